@@ -1,0 +1,413 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+
+/**
+ * Keeps saved entries in the "oblibene" record store and exposes them as list rows, one row per
+ * wrapped display line, with labels and items kept index-aligned.
+ */
+public final class SavedEntryStore extends BaseData 
+{
+  private RouteData routeData;
+  private TextLookup texts;
+  private PlanState plan;
+  private RecordStore store;
+  public Vector labels = null;
+  public Vector items = null;
+  public byte dayIndex;
+  public short slotIndex;
+  private short selection = 0;
+  public Item currentEntry;
+  
+  public SavedEntryStore(RouteData routeData, TextLookup texts, PlanState plan)
+  {
+    this.routeData = routeData;
+    this.texts = texts;
+    this.plan = plan;
+  }
+  
+  private Item findItem(String name) {
+    Item i = null;
+    
+    for(int k=0;k<this.routeData.items.size();k++) {
+          if((!((Item)this.routeData.items.elementAt(k)).hidden && ((Item)this.routeData.items.elementAt(k)).name.compareTo(name)==0)) {
+                  i=(Item)(this.routeData.items.elementAt(k));
+                  break;
+          }
+  }
+    
+    return i;
+  }
+
+  /**
+   * Returns the stop text index (stopId minus one) of the slot whose number minus one equals the
+   * argument, or -1 if no slot matches.
+   */
+  private short findStop(short number) {
+         short k = -1;
+         
+         for(int j=0;j<plan.slots.size();j++) {
+                 System.out.println(texts.getText((short)(((Slot)(plan.slots.elementAt(j))).stopId-1))+" | "+((Slot)(plan.slots.elementAt(j))).number+" - "+number);
+                 if((((Slot)(plan.slots.elementAt(j))).number-1==number)) {
+                 k=(short)(((Slot)(plan.slots.elementAt(j))).stopId-1);
+                 break;
+         }
+    }
+    
+    return k;
+  }
+
+
+  /**
+   * Returns the position of the first slot not skipped whose stop text plus the suffix equals the
+   * title exactly, or -1.
+   */
+  private short findSlotIndex(String title,String suffix) {
+          
+          short k=-1;
+          for(int j=0;j<plan.slots.size();j++) {
+                          System.out.println(((Slot)(plan.slots.elementAt(j))).label);
+                          if(((Slot)(plan.slots.elementAt(j))).skipped==false) {
+                          System.out.println(((Slot)(plan.slots.elementAt(j))).stopId);
+                          System.out.println(texts.getText((short)(((Slot)(plan.slots.elementAt(j))).stopId-1)));
+                          System.out.println(texts.getText(texts.textIndex(((Slot)(plan.slots.elementAt(j))).stopId)));
+                          if((texts.getText(texts.textIndex(((Slot)(plan.slots.elementAt(j))).stopId))+suffix).compareTo(title)==0) {
+                                  k=(short)j;
+                                  break;
+                          }
+                          }
+          }
+          
+          return k;
+  }
+
+  public final void loadEntry(short index)
+    throws Exception
+  {
+    
+    store=null;
+    store=RecordStore.openRecordStore("oblibene", false);
+    
+    if (store != null)
+    {
+      store.enumerateRecords(null, null, true);
+      
+      // The item index must be a row built by reload; continuation rows carry the same recordId,
+      // so any row of an entry loads that entry.
+      byte[] record = store.getRecord(((AnClosure2)items.elementAt((int)index)).recordId);
+      
+      ByteArrayInputStream input = new ByteArrayInputStream(record);
+      DataInputStream dataInput;
+      
+      // Record layout, in write order: line name (UTF), title (UTF), day byte, line id short, slot
+      // short, filter byte. Reads must keep that order.
+      String lineName = (dataInput = new DataInputStream(input)).readUTF();
+      System.out.println(lineName);
+      String title = dataInput.readUTF();
+      System.out.println(title);
+      
+      dayIndex = dataInput.readByte();
+      System.out.println(dayIndex);
+      // The stored line id is one-based; subtracting one gives the position in routeData.items.
+      short lineIndex = (short)(dataInput.readShort()-1);
+      
+      // If the item at the stored id no longer has the saved name, fall back to a search by name
+      // among entries that are not hidden.
+      if(lineName.compareTo(((Item)routeData.items.elementAt(lineIndex)).name)==0)
+      currentEntry = (Item)this.routeData.items.elementAt(lineIndex);
+      else 
+      currentEntry = findItem(lineName);
+      System.out.println(currentEntry.name);
+      short savedSlot = dataInput.readShort();
+      System.out.println("Linka = "+currentEntry.name);
+      // The new Placeholder object is not kept.
+      new Placeholder();
+      // plan.select must run before the slot lookup below, because the lookup reads plan.slots and
+      // plan.timetable for the chosen day.
+      plan.select(dayIndex, currentEntry,
+         texts);
+      System.out.println(plan.selected.name);
+      slotIndex = savedSlot;
+      
+      System.out.println("("+texts.getText(texts.textIndex(((Slot)plan.timetable.rows.elementAt(plan.day*((Slot)plan.timetable.rows.elementAt(0)).rowLength)).stopId))+")");
+      
+      // Same suffix saveEntry appends to the title: a space, then the first stop of the day's
+      // timetable in parentheses.
+      String s = " ("+texts.getText(texts.textIndex(((Slot)plan.timetable.rows.elementAt(plan.day*((Slot)plan.timetable.rows.elementAt(0)).rowLength)).stopId))+")";
+      
+      // Throws if the title holds no '(', since lastIndexOf gives -1 and the end index becomes -2.
+      System.out.println(title.substring(0, title.lastIndexOf('(')-1));
+      System.out.println("TARIF : "+findSlotIndex(title,s)+" == "+slotIndex);
+      System.out.println(texts.getText(findStop(slotIndex))+" == "+title);
+      // A stored slot index that no longer matches the title is replaced by the index found from
+      // the title text, which is -1 when none matches.
+      if(findSlotIndex(title,s)!=slotIndex) 
+      slotIndex = findSlotIndex(title, s);
+      
+      // The trailing filter byte is read only to consume the record.
+      dataInput.readByte();
+      
+      store.closeRecordStore();
+      input.close();
+      dataInput.close();
+      
+    }
+  }
+  
+  public final void saveEntry(SaveRequest request)
+    throws Exception
+  {
+    
+    store=null;
+    store=RecordStore.openRecordStore("oblibene", true);
+    store.enumerateRecords(null, null, true);
+    
+
+    ByteArrayOutputStream output = new ByteArrayOutputStream();
+    DataOutputStream dataOutput;
+    (dataOutput = new DataOutputStream(output)).writeUTF(request.line.name);
+    // Title is the chosen slot's stop text followed by " (" plus the day's first timetable stop
+    // and ")"; loadEntry rebuilds the same suffix to match it.
+    dataOutput.writeUTF(request.texts.getText(request.texts.textIndex(((Slot)request.plan.slots.elementAt((int)request.slotIndex)).stopId)) +" ("+request.texts.getText(request.texts.textIndex(((Slot)request.plan.timetable.rows.elementAt(request.plan.day*((Slot)request.plan.timetable.rows.elementAt(0)).rowLength)).stopId))+")");
+    dataOutput.writeByte(request.plan.day);
+    dataOutput.writeShort(request.line.id);
+    dataOutput.writeShort(request.slotIndex);
+    // The filter byte is written last, so loadEntry reads it last.
+    dataOutput.writeByte(request.filter.valueAt((short) 0, (byte) 0));
+    
+    byte[] bytes = output.toByteArray();
+    store.addRecord(bytes, 0, bytes.length);
+    
+    
+    store.closeRecordStore();
+    output.close();
+    dataOutput.close();
+    
+    
+    store = null;
+  }
+  
+  public final void deleteEntry(short index)
+    throws Exception
+  {
+    
+    store=null;
+    store=RecordStore.openRecordStore("oblibene", false);
+    if (store != null)
+    {
+      store.enumerateRecords(null, null, true);
+      store.deleteRecord(((AnClosure2)items.elementAt((int)index)).recordId);
+      store.closeRecordStore();
+      
+      
+      store = null;
+    }
+  }
+  
+  public final void clearAll()
+    throws Exception
+  {
+    
+    store=null;
+    store=RecordStore.openRecordStore("oblibene", false);
+    if (store != null)
+    {
+      RecordEnumeration records;
+      // Deletes every record; the enumeration is made before the deletions and is walked by id.
+      for (records = store.enumerateRecords(null, null, true); records.hasNextElement(); store.deleteRecord(records.nextRecordId())) {}
+      store.closeRecordStore();
+      
+      store = null;
+    }
+  }
+  
+  /**
+   * Rebuilds labels and items from scratch; both stay null if the store holds no records.
+   */
+  public final void reload()
+    throws Exception
+  {
+    
+    this.labels = null;
+    this.items  = null;
+    
+    store=null;
+    store=RecordStore.openRecordStore("oblibene", false);
+    if (store != null)
+    {
+            RecordEnumeration records = null;
+      for (records = store.enumerateRecords(null, null, true); records.hasNextElement(); )
+      {
+        int recordId = records.nextRecordId();
+        
+        byte[] record = store.getRecord(recordId);
+        ByteArrayInputStream input = new ByteArrayInputStream(record);
+        DataInputStream dataInput = new DataInputStream(input);
+        AnClosure2 optionCell = new AnClosure2(this);
+        AnClosure label;
+        (label = new AnClosure(this)).text = dataInput.readUTF();
+        // The label column is as wide as "9999" in the label font, and the title wraps into the
+        // rest of the screen minus 4 pixels.
+        label.width = (short)Globals.labelFont.stringWidth("9999");
+        Vector lines = Globals.wrapText(Globals.screenWidth - 4 - label.width, 
+                        dataInput.readUTF(), null, Globals.textFont);
+        
+        optionCell.continuation = false;
+        optionCell.text = ((String)lines.elementAt(0));
+        optionCell.lineCount = (short)lines.size();
+        optionCell.visible = true;
+        optionCell.wrapped = (
+          lines.size() > 1);
+        optionCell.recordId = (short)recordId;
+        if (this.labels == null) {
+          this.labels = new Vector();
+        }
+        if (this.items == null) {
+          this.items = new Vector();
+        }
+        this.labels.addElement(label);
+        this.items.addElement(optionCell);
+        
+        // continuation rows for the remaining wrapped lines
+        if (lines.size() > 1) {
+          for (short line = 1; line < lines.size(); line++)
+          {
+            AnClosure2 optionCell2;
+            (optionCell2 = new AnClosure2(this)).continuation = true;
+            optionCell2.text = ((String)lines.elementAt(line));
+            optionCell2.lineCount = (short)lines.size();
+            optionCell2.visible = true;
+            optionCell2.wrapped = (lines.size() > 1);
+            optionCell2.recordId = (short)recordId;
+            AnClosure label2;
+            (label2 = new AnClosure(this)).text = " ";
+            label2.width = label.width;
+            
+            this.items.addElement(optionCell2);
+            this.labels.addElement(label2);
+          }
+        }
+      }
+    }
+  }
+  
+  /**
+   * -2 asks for the row count and -1 for the current selection; a non-negative index gives that
+   * row's line count.
+   */
+  public final short getWidth(short index)
+  {
+    short i = 0;
+    
+    if (index == -2) {
+      i = (short)this.items.size();
+    }
+    if (index == -1) {
+      i = this.selection;
+    }
+    if (index > -1) {
+      i = ((AnClosure2)this.items.elementAt(index)).lineCount;
+    }
+    return i;
+  }
+  
+  public final short getPadding(short index)
+  {
+    short i = 0;
+    
+
+    return i;
+  }
+  
+  public final boolean isWrapped(short index)
+  {
+    boolean bool = false;
+    
+    bool = ((AnClosure2)this.items.elementAt(index)).wrapped;
+    
+    return bool;
+  }
+  
+  public final boolean isDisabled(short index)
+  {
+    boolean bool = false;
+    
+    bool = ((AnClosure2)this.items.elementAt(index)).continuation;
+    
+
+    return bool;
+  }
+  
+  public final boolean isVisible(short index)
+  {
+    boolean bool = false;
+    
+    bool = ((AnClosure2)this.items.elementAt(index)).visible;
+    
+    return bool;
+  }
+  
+  /**
+   * Returns the last row that is not a continuation, or 0 if there is none.
+   */
+  public final short findLastEnabled()
+  {
+    short i = 0;
+    
+
+    for (int i_2 = this.items.size() - 1; i_2 >= 0; i_2--) {
+      if (!isDisabled((short)i_2))
+      {
+        i = (short)i_2;
+        break;
+      }
+    }
+    return i;
+  }
+  
+  public final Vector getOptions()
+  {
+    return null;
+  }
+  
+  public final void paintRow(Graphics graphics, int x, int y, short index, byte align, boolean highlighted)
+  {
+    this.items.elementAt(index);
+    
+    this.labels.elementAt(index);
+    
+
+    graphics.setFont(Globals.labelFont);
+    
+
+    graphics.drawString(((AnClosure)this.labels.elementAt(index)).text, x + (align == 2 ? 
+      -(Globals.screenWidth / 2) + 3 : align == 3 ? 
+      -Globals.textFont.stringWidth(((AnClosure2)this.items.elementAt(index)).text) : 0), y + 1, 20);
+    // A marker bar 3 pixels wide is drawn after the label only while the current colour equals the
+    // highlight colour; the colour is restored afterwards.
+    if (graphics.getColor() == Globals.highlightColor) {
+      int i_2 = graphics.getColor();
+      
+      graphics.setColor(Globals.markerColor);
+      
+
+      graphics.fillRect(((AnClosure)this.labels.elementAt(index)).width + x + (align == 2 ? 
+        -(Globals.screenWidth / 2) + 3 : align == 3 ? 
+        -Globals.textFont.stringWidth(((AnClosure2)this.items.elementAt(index)).text) : 0), y - 1, 3, 1 + Globals.fontHeight + 1 + 1);
+      
+      graphics.setColor(i_2);
+    }
+    graphics.setFont(Globals.textFont);
+    graphics.drawString(((AnClosure2)this.items.elementAt(index)).text, ((AnClosure)this.labels.elementAt(index)).width + x + 4 + (align == 2 ? 
+      -(Globals.screenWidth / 2) + 3 : align == 3 ? 
+      -Globals.textFont.stringWidth(((AnClosure2)this.items.elementAt(index)).text) : 0), y + 1, 20);
+  }
+}
