@@ -22,7 +22,7 @@ public final class RouteData extends BaseData {
 	
 	public RouteData(String filename, ProgressListener progressListener) throws Exception {
 		// Nastav data stream
-		dataStream = new ResourceLoader().open(filename, progressListener);
+		dataStream = new ResourceLoader().load(filename, progressListener);
 		
 		// Precitaj pocet zastavok
 		byte[] b = new byte[1];
@@ -31,7 +31,7 @@ public final class RouteData extends BaseData {
 		recordCount = (short)((int)(b[0] & 0xFF));
 		
 		// Nacitaj linky
-		linkStream = new ResourceLoader().open("/Data/prestupy.fff", progressListener);
+		linkStream = new ResourceLoader().load("/Data/prestupy.fff", progressListener);
 		byte[] b1 = new byte[2];
 		linkStream.read(b1);
 		// The link file starts with two unsigned bytes: the side record count, then the link group
@@ -67,11 +67,11 @@ public final class RouteData extends BaseData {
 			dataStream.read(item);
 			
 			// Link number
-			String linkNum = "" + Settings.toText(item, 0, 6).trim();
+			String linkNum = "" + Globals.decode(item, 0, 6).trim();
 			// A numeric number loses its leading zeros and is padded to two characters, e.g.
 			// "000007" becomes "7 "; text that is not numeric keeps its trimmed form.
 			try {
-				int _num0 = Integer.parseInt(Settings.toText(item, 0, 6)); // PARSEINT
+				int _num0 = Integer.parseInt(Globals.decode(item, 0, 6)); // PARSEINT
 				linkNum = "" + _num0;
 				
 				String extra = "";
@@ -210,8 +210,11 @@ public final class RouteData extends BaseData {
 		// Pridaj spojenie do tych co nemaju
 		for (int i = 0 ; i < records.size() ; i++) {
 			// A record that does not run on both workdays and weekends gets itself added as a
-			// link; its links vector must already exist.
+			// link; the links vector is created here when it has no link yet.
 			if (((Item)(records.elementAt(i))).side == false && (((Item)(records.elementAt(i))).workday & ((Item)(records.elementAt(i))).weekend) == false) {
+				if (((Item)(records.elementAt(i))).links == null) {
+					((Item)(records.elementAt(i))).links = new Vector();
+				}
 				((Item)(records.elementAt(i))).links.addElement(((Item)(records.elementAt(i))));
 			}
 		}
@@ -262,7 +265,7 @@ public final class RouteData extends BaseData {
 	/**
 	 * -2 gives the loaded size, -1 the header count, and 0 or more the count of that item.
 	 */
-	public final short getCount(short vnode) {
+	public final short getWidth(short vnode) {
 		short _r = 0;
 		
 		// Pocet zaznamov, suma, pocet pre polozku
@@ -273,17 +276,17 @@ public final class RouteData extends BaseData {
 		return _r;
 	}
 	
-	public final short getIndex(short i) {
+	public final short getPadding(short i) {
 		return ((Item)(records.elementAt(i))).index;
 	}
 	
 	// Last bus
-	public final short findLastIndex() {
+	public final short findLastEnabled() {
 		short r = 0;
 		// Scans from the end for the last shown item; if every item is hidden or the list is
 		// empty, 0 is returned.
 		for (short i = (short)(records.size() - 1) ; i >= 0 ; i--) {
-			if (isHidden(i) == false) {
+			if (isDisabled(i) == false) {
 				r = i;
 				break;
 			}
@@ -292,24 +295,24 @@ public final class RouteData extends BaseData {
 	}
 	
 	// Nasledujuce funkcie vracaju nastavenia pre danu polozku, parameter je index polozky
-	public final boolean isTerminal(short vnode) {
+	public final boolean isWrapped(short vnode) {
 		return ((Item)(records.elementAt(vnode))).terminal;
 	}
 	
-	public final boolean isHidden(short vnode) {
+	public final boolean isDisabled(short vnode) {
 		return ((Item)(records.elementAt(vnode))).hidden;
 	}
 	
-	public final boolean isSpecial(short vnode) {
+	public final boolean isVisible(short vnode) {
 		return ((Item)(records.elementAt(vnode))).special;
 	}
 	
-	public final Vector getLabels() {
+	public final Vector getOptions() {
 		return labels;
 	}
 	
 	// Nakresli nazov s ikonou; align 2 = na stred, 3 = doprava
-	public final void drawStop(Graphics g, int x, int y, short i, byte align, boolean force) {
+	public final void paintRow(Graphics g, int x, int y, short i, byte align, boolean force) {
 		
 		g.setFont(Settings.font);
 		
@@ -319,7 +322,7 @@ public final class RouteData extends BaseData {
 			short size = (short)(((VehicleIcon)(vehicleIcons.elementAt(((Item)(records.elementAt(i))).iconIndex))).image.getHeight());
 			// Align 2 puts the icon a fixed distance left of the given centre, and align 3 places
 			// icon and name so they end at x.
-			g.drawImage(((VehicleIcon)(vehicleIcons.elementAt(((Item)(records.elementAt(i))).iconIndex))).image, x + (align == 2 ? (-(Settings.screenWidth / 2) + 3) : (align == 3 ? (-Settings.font.stringWidth(((Item)(records.elementAt(i))).name) - addW) : 0)), y + ((Settings.rowHeight - size + 3 ) / 2), Graphics.LEFT | Graphics.TOP);
+			g.drawImage(((VehicleIcon)(vehicleIcons.elementAt(((Item)(records.elementAt(i))).iconIndex))).image, x + (align == 2 ? (-(Globals.screenWidth / 2) + 3) : (align == 3 ? (-Settings.font.stringWidth(((Item)(records.elementAt(i))).name) - addW) : 0)), y + ((Settings.rowHeight - size + 3 ) / 2), Graphics.LEFT | Graphics.TOP);
 		}
 		
 		g.drawString(((Item)(records.elementAt(i))).name, x + addW + (align == 2 ? (-(Settings.font.stringWidth(((Item)(records.elementAt(i))).name) / 2) - addW) : (align == 3 ? (-Settings.font.stringWidth(((Item)(records.elementAt(i))).name) - addW) : 0)), y + 1, Graphics.LEFT | Graphics.TOP);

@@ -5,11 +5,11 @@ import java.util.Vector;
 
 public final class SaveRequest {
     public short maxWidth;
-    public StopTable stopTable;
-    public RouteData routeData;
-    public RouteInfo lineInfo;
-    public LineSet routeSet;
-    public RouteStop currentStop;
+    public TextLookup stopTable;
+    public PlanState routeData;
+    public Item lineInfo;
+    public DayCalendar routeSet;
+    public DayEntry currentStop;
     public byte routeIndex;
     public short stopIndex;
     public byte dayType;
@@ -44,7 +44,7 @@ public final class SaveRequest {
         return saveRequest;
     }
     
-    public final void loadDepartures(final byte direction, final RouteInfo lineInfo, final RouteData routeData, final StopTable stopTable, final short stopPosition, final LineSet lineSet, final byte routeIndex, final byte dayType, final byte month, final short year, final ProgressListener progressListener) throws Exception {
+    public final void loadDepartures(final byte direction, final Item lineInfo, final PlanState routeData, final TextLookup stopTable, final short stopPosition, final DayCalendar lineSet, final byte routeIndex, final byte dayType, final byte month, final short year, final ProgressListener progressListener) throws Exception {
         final short position = stopPosition;
         this.dayType = dayType;
         this.month = month;
@@ -60,37 +60,37 @@ public final class SaveRequest {
                 vector = null;
             }
         }
-        if (this.dayType == 1 && this.month == 6 && this.year == 2011 && (lineInfo.variant == 0 || lineInfo.variant == 1)) {
+        if (this.dayType == 1 && this.month == 6 && this.year == 2011 && (lineInfo.iconIndex == 0 || lineInfo.iconIndex == 1)) {
             vector = new Vector();
-            vector.addElement(lineSet.stopsByCode[5]);
+            vector.addElement(lineSet.days[5]);
         }
-        if (this.dayType == 2 && this.month == 6 && this.year == 2011 && (lineInfo.variant == 0 || lineInfo.variant == 1)) {
+        if (this.dayType == 2 && this.month == 6 && this.year == 2011 && (lineInfo.iconIndex == 0 || lineInfo.iconIndex == 1)) {
             vector = new Vector();
-            vector.addElement(lineSet.stopsByCode[5]);
+            vector.addElement(lineSet.days[5]);
         }
-        if (this.dayType == 3 && this.month == 6 && this.year == 2011 && (lineInfo.variant == 0 || lineInfo.variant == 1)) {
+        if (this.dayType == 3 && this.month == 6 && this.year == 2011 && (lineInfo.iconIndex == 0 || lineInfo.iconIndex == 1)) {
             vector = new Vector();
-            vector.addElement(lineSet.stopsByCode[5]);
+            vector.addElement(lineSet.days[5]);
         }
         this.stopPosition = stopPosition;
         this.routeIndex = routeIndex;
         this.maxWidth = 0;
-        this.currentStop = (RouteStop)lineSet.stops.elementAt(routeIndex);
+        this.currentStop = (DayEntry)lineSet.dayList.elementAt(routeIndex);
         // The day code of the stop chosen by routeIndex drives the day filter for every record.
-        final byte dayCode = ((RouteStop)lineSet.stops.elementAt(routeIndex)).dayCode;
+        final byte dayCode = ((DayEntry)lineSet.dayList.elementAt(routeIndex)).dayNumber;
         this.departuresByHour = null;
         this.stopTable = stopTable;
         this.routeData = routeData;
         this.lineInfo = lineInfo;
         this.routeSet = lineSet;
-        this.stopIndex = stopTable.findStop(((TimetableRow)routeData.rows.elementAt(position)).stopCode);
+        this.stopIndex = stopTable.textIndex(((TimetableRow)routeData.rows.elementAt(position)).stopCode);
         // Position among the rows that are not wrapped continuation lines
         short compactPosition = position;
-        // For every earlier row that is not a continuation, rowSpan - 1 is subtracted. For
+        // For every earlier row that is not a continuation, getWidth - 1 is subtracted. For
         // example, one earlier row spanning 3 lines turns position 5 into 3.
         for (int i = 0; i < stopPosition; ++i) {
             if (!((TimetableRow)routeData.rows.elementAt(i)).continuation) {
-                compactPosition -= (short)(routeData.rowSpan((short)i) - 1);
+                compactPosition -= (short)(routeData.getWidth((short)i) - 1);
             }
         }
         routeData.rows.elementAt(compactPosition);
@@ -107,7 +107,7 @@ public final class SaveRequest {
         // Copies share this stream, so each load rewinds to the start and seeks to the line's
         // offset before reading.
         this.dataStream.reset();
-        this.dataStream.skip(lineInfo.dataOffset);
+        this.dataStream.skip(lineInfo.departure);
         final byte[] countBytes = new byte[2];
         this.dataStream.read(countBytes);
         // This is a big-endian 16-bit count; the 0xFF masks stop Java's signed bytes from
@@ -121,7 +121,7 @@ public final class SaveRequest {
         }
         for (short index = 1; index <= departureCount; ++index) {
             if (progressListener != null) {
-                progressListener.advance(1);
+                progressListener.step(1);
             }
             // Record: stop data index, hour, minute, flags (direction, note count, extra stops present)
             final byte[] record = new byte[4];
@@ -170,14 +170,14 @@ public final class SaveRequest {
                 }
                 int hasTarget = 0;
                 for (byte k = 1; k <= noteCount; ++k) {
-                    for (RouteStop stop = lineSet.stopsByCode[(short)(noteCodes[k - 1] & 0xFF)]; stop != null; stop = stop.next) {
-                        if (!stop.isTarget && stop.inLine) {
+                    for (DayEntry stop = lineSet.days[(short)(noteCodes[k - 1] & 0xFF)]; stop != null; stop = stop.next) {
+                        if (!stop.weekday && stop.marked) {
                             departure.stops = addUnique(departure.stops, stop);
                             if (stop.code.compareTo("@") == 0) {
                                 atStopFound = 1;
                             }
                         }
-                        if (stop.isTarget) {
+                        if (stop.weekday) {
                             hasTarget = 1;
                             // When the schedule source has an entry for the day, a target note
                             // matches only if its code appears in that day's stop list. Otherwise
@@ -185,7 +185,7 @@ public final class SaveRequest {
                             // code equal to the day code's digits, or "+" for day code 8.
                             if (vector != null) {
                                 for (short i = 0; i < vector.size(); ++i) {
-                                    if (stop.code.compareTo(((RouteStop)vector.elementAt(i)).code) == 0) {
+                                    if (stop.code.compareTo(((DayEntry)vector.elementAt(i)).code) == 0) {
                                         this.matches = true;
                                         departure.matchedStops = addUnique(departure.matchedStops, stop);
                                     }
@@ -216,17 +216,17 @@ public final class SaveRequest {
                     final byte[] extras = new byte[extraCount * 3];
                     this.dataStream.read(extras);
                     if (routeData.pending != 0) {
-                        routeData.rowSpan((short)(-1));
+                        routeData.getWidth((short)(-1));
                     }
                     // Each extra entry is three bytes: a column byte, then a big-endian 16-bit
-                    // index into stopsByCode. Only entries for this row's column are added. An "@"
+                    // index into days. Only entries for this row's column are added. An "@"
                     // entry is dropped only when a note already supplied an "@" stop.
                     for (short k = 1; k <= extraCount; ++k) {
-                        if ((short)(extras[(k - 1) * 3] & 0xFF) == column && (lineSet.stopsByCode[(short)((short)(extras[(k - 1) * 3 + 1]
+                        if ((short)(extras[(k - 1) * 3] & 0xFF) == column && (lineSet.days[(short)((short)(extras[(k - 1) * 3 + 1]
                                 & 0xFF) * 256 + (short)(extras[(k - 1) * 3 + 2] & 0xFF))].code.compareTo("@") != 0
                                 || atStopFound != 1)) {
                             departure.stops = addUnique(departure.stops,
-                                    lineSet.stopsByCode[(short)((short)(extras[(k - 1) * 3 + 1] & 0xFF) * 256
+                                    lineSet.days[(short)((short)(extras[(k - 1) * 3 + 1] & 0xFF) * 256
                                     + (short)(extras[(k - 1) * 3 + 2] & 0xFF))]);
                         }
                     }
@@ -272,7 +272,7 @@ public final class SaveRequest {
      * The vector is created lazily. A non-null vector is returned itself, grown by the stop unless
      * it already contains it.
      */
-    private static Vector addUnique(final Vector vector, final RouteStop routeStop) {
+    private static Vector addUnique(final Vector vector, final DayEntry routeStop) {
         Vector vector2;
         if (vector == null) {
             vector2 = new Vector();
@@ -360,9 +360,9 @@ public final class SaveRequest {
                                 final byte stopHour = (byte)((startHour + (startMinute + ((StopData)this.routeData.stopData.elementAt(stopDataIndex)).offsets[column + 1]) / 60) % 24);
                                 // Width is measured with "00:00" for disabled stops, so the
                                 // "--:--" placeholder wraps the same as a real time.
-                                final Vector lines = Render.wrapText(Render.screenWidth - 4 - Render.timeMetrics.stringWidth(((StopData)this.routeData.stopData.elementAt(stopDataIndex)).enabled[column + 1]
+                                final Vector lines = Globals.wrapText(Globals.screenWidth - 4 - Render.timeMetrics.stringWidth(((StopData)this.routeData.stopData.elementAt(stopDataIndex)).enabled[column + 1]
                                         ? Render.formatTime(stopHour, minute) : "00:00"),
-                                        new StringBuffer().append(this.stopTable.formatStop(this.stopTable.findStop(((TimetableRow)this.routeData.rows.elementAt(i)).stopCode)))
+                                        new StringBuffer().append(this.stopTable.getText(this.stopTable.textIndex(((TimetableRow)this.routeData.rows.elementAt(i)).stopCode)))
                                         .append(((TimetableRow)this.routeData.rows.elementAt(i)).note == null ? ""
                                         : new StringBuffer().append(" [").append(((TimetableRow)this.routeData.rows.elementAt(i)).note)
                                         .append("] ").toString()).toString(), copy.widthLimit, Render.timeMetrics);

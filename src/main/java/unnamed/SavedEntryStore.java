@@ -37,9 +37,9 @@ public final class SavedEntryStore extends BaseData
   private Item findItem(String name) {
     Item i = null;
     
-    for(int k=0;k<this.routeData.items.size();k++) {
-          if((!((Item)this.routeData.items.elementAt(k)).hidden && ((Item)this.routeData.items.elementAt(k)).name.compareTo(name)==0)) {
-                  i=(Item)(this.routeData.items.elementAt(k));
+    for(int k=0;k<this.routeData.records.size();k++) {
+          if((!((Item)this.routeData.records.elementAt(k)).hidden && ((Item)this.routeData.records.elementAt(k)).name.compareTo(name)==0)) {
+                  i=(Item)(this.routeData.records.elementAt(k));
                   break;
           }
   }
@@ -48,16 +48,16 @@ public final class SavedEntryStore extends BaseData
   }
 
   /**
-   * Returns the stop text index (stopId minus one) of the slot whose number minus one equals the
+   * Returns the stop text index (stopCode minus one) of the row whose rowIndex equals the
    * argument, or -1 if no slot matches.
    */
   private short findStop(short number) {
          short k = -1;
          
-         for(int j=0;j<plan.slots.size();j++) {
-                 System.out.println(texts.getText((short)(((Slot)(plan.slots.elementAt(j))).stopId-1))+" | "+((Slot)(plan.slots.elementAt(j))).number+" - "+number);
-                 if((((Slot)(plan.slots.elementAt(j))).number-1==number)) {
-                 k=(short)(((Slot)(plan.slots.elementAt(j))).stopId-1);
+         for(int j=0;j<plan.rows.size();j++) {
+                 System.out.println(texts.getText((short)(((TimetableRow)(plan.rows.elementAt(j))).stopCode-1))+" | "+((TimetableRow)(plan.rows.elementAt(j))).rowIndex+" - "+number);
+                 if((((TimetableRow)(plan.rows.elementAt(j))).rowIndex==number)) {
+                 k=(short)(((TimetableRow)(plan.rows.elementAt(j))).stopCode-1);
                  break;
          }
     }
@@ -67,19 +67,19 @@ public final class SavedEntryStore extends BaseData
 
 
   /**
-   * Returns the position of the first slot not skipped whose stop text plus the suffix equals the
+   * Returns the position of the first row not a continuation whose stop text plus the suffix equals the
    * title exactly, or -1.
    */
   private short findSlotIndex(String title,String suffix) {
           
           short k=-1;
-          for(int j=0;j<plan.slots.size();j++) {
-                          System.out.println(((Slot)(plan.slots.elementAt(j))).label);
-                          if(((Slot)(plan.slots.elementAt(j))).skipped==false) {
-                          System.out.println(((Slot)(plan.slots.elementAt(j))).stopId);
-                          System.out.println(texts.getText((short)(((Slot)(plan.slots.elementAt(j))).stopId-1)));
-                          System.out.println(texts.getText(texts.textIndex(((Slot)(plan.slots.elementAt(j))).stopId)));
-                          if((texts.getText(texts.textIndex(((Slot)(plan.slots.elementAt(j))).stopId))+suffix).compareTo(title)==0) {
+          for(int j=0;j<plan.rows.size();j++) {
+                          System.out.println(((TimetableRow)(plan.rows.elementAt(j))).text);
+                          if(((TimetableRow)(plan.rows.elementAt(j))).continuation==false) {
+                          System.out.println(((TimetableRow)(plan.rows.elementAt(j))).stopCode);
+                          System.out.println(texts.getText((short)(((TimetableRow)(plan.rows.elementAt(j))).stopCode-1)));
+                          System.out.println(texts.getText(texts.textIndex(((TimetableRow)(plan.rows.elementAt(j))).stopCode)));
+                          if((texts.getText(texts.textIndex(((TimetableRow)(plan.rows.elementAt(j))).stopCode))+suffix).compareTo(title)==0) {
                                   k=(short)j;
                                   break;
                           }
@@ -116,13 +116,13 @@ public final class SavedEntryStore extends BaseData
       
       dayIndex = dataInput.readByte();
       System.out.println(dayIndex);
-      // The stored line id is one-based; subtracting one gives the position in routeData.items.
+      // The stored line id is one-based; subtracting one gives the position in routeData.records.
       short lineIndex = (short)(dataInput.readShort()-1);
       
       // If the item at the stored id no longer has the saved name, fall back to a search by name
       // among entries that are not hidden.
-      if(lineName.compareTo(((Item)routeData.items.elementAt(lineIndex)).name)==0)
-      currentEntry = (Item)this.routeData.items.elementAt(lineIndex);
+      if(lineName.compareTo(((Item)routeData.records.elementAt(lineIndex)).name)==0)
+      currentEntry = (Item)this.routeData.records.elementAt(lineIndex);
       else 
       currentEntry = findItem(lineName);
       System.out.println(currentEntry.name);
@@ -130,18 +130,18 @@ public final class SavedEntryStore extends BaseData
       System.out.println("Linka = "+currentEntry.name);
       // The new Placeholder object is not kept.
       new Placeholder();
-      // plan.select must run before the slot lookup below, because the lookup reads plan.slots and
-      // plan.timetable for the chosen day.
+      // plan.select must run before the slot lookup below, because the lookup reads plan.rows
+      // for the chosen direction.
       plan.select(dayIndex, currentEntry,
          texts);
       System.out.println(plan.selected.name);
       slotIndex = savedSlot;
       
-      System.out.println("("+texts.getText(texts.textIndex(((Slot)plan.timetable.rows.elementAt(plan.day*((Slot)plan.timetable.rows.elementAt(0)).rowLength)).stopId))+")");
+      System.out.println("("+texts.getText(texts.textIndex(((TimetableRow)plan.rows.elementAt(0)).stopCode))+")");
       
       // Same suffix saveEntry appends to the title: a space, then the first stop of the day's
       // timetable in parentheses.
-      String s = " ("+texts.getText(texts.textIndex(((Slot)plan.timetable.rows.elementAt(plan.day*((Slot)plan.timetable.rows.elementAt(0)).rowLength)).stopId))+")";
+      String s = " ("+texts.getText(texts.textIndex(((TimetableRow)plan.rows.elementAt(0)).stopCode))+")";
       
       // Throws if the title holds no '(', since lastIndexOf gives -1 and the end index becomes -2.
       System.out.println(title.substring(0, title.lastIndexOf('(')-1));
@@ -173,15 +173,15 @@ public final class SavedEntryStore extends BaseData
 
     ByteArrayOutputStream output = new ByteArrayOutputStream();
     DataOutputStream dataOutput;
-    (dataOutput = new DataOutputStream(output)).writeUTF(request.line.name);
+    (dataOutput = new DataOutputStream(output)).writeUTF(request.lineInfo.name);
     // Title is the chosen slot's stop text followed by " (" plus the day's first timetable stop
     // and ")"; loadEntry rebuilds the same suffix to match it.
-    dataOutput.writeUTF(request.texts.getText(request.texts.textIndex(((Slot)request.plan.slots.elementAt((int)request.slotIndex)).stopId)) +" ("+request.texts.getText(request.texts.textIndex(((Slot)request.plan.timetable.rows.elementAt(request.plan.day*((Slot)request.plan.timetable.rows.elementAt(0)).rowLength)).stopId))+")");
-    dataOutput.writeByte(request.plan.day);
-    dataOutput.writeShort(request.line.id);
-    dataOutput.writeShort(request.slotIndex);
+    dataOutput.writeUTF(request.stopTable.getText(request.stopTable.textIndex(((TimetableRow)request.routeData.rows.elementAt((int)request.stopPosition)).stopCode)) +" ("+request.stopTable.getText(request.stopTable.textIndex(((TimetableRow)request.routeData.rows.elementAt(0)).stopCode))+")");
+    dataOutput.writeByte(request.routeData.day);
+    dataOutput.writeShort(request.lineInfo.number);
+    dataOutput.writeShort(request.stopPosition);
     // The filter byte is written last, so loadEntry reads it last.
-    dataOutput.writeByte(request.filter.valueAt((short) 0, (byte) 0));
+    dataOutput.writeByte(request.routeIndex);
     
     byte[] bytes = output.toByteArray();
     store.addRecord(bytes, 0, bytes.length);

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An empty object that loadEntry makes and drops. */
+public final class Placeholder {
+}
