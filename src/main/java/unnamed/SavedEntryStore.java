@@ -222,7 +222,7 @@ public final class SavedEntryStore extends BaseData
     {
       RecordEnumeration records;
       // Deletes every record; the enumeration is made before the deletions and is walked by id.
-      for (records = store.enumerateRecords(null, null, true); records.hasNextElement(); store.deleteRecord(records.nextRecordId())) {}
+      for (records = store.enumerateRecords(null, null, false); records.hasNextElement(); store.deleteRecord(records.nextRecordId())) {}
       store.closeRecordStore();
       
       store = null;
