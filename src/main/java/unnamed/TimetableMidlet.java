@@ -260,7 +260,9 @@ public final class TimetableMidlet extends MIDlet implements CommandListener, Ru
         Display.getDisplay(this).setCurrent(displayable);
     }
 
+    /** Queued after any pending change of screen (the command menu's return), so that it shows. */
     private void message(String title, String text, Displayable after) {
-        Display.getDisplay(this).setCurrent(new Alert(title, text, null, null), after);
+        Display.getDisplay(this).setCurrent(after);
+        Display.getDisplay(this).setCurrent(new Alert(title, text, null, null));
     }
 }
