@@ -17,7 +17,6 @@ public final class PlanState extends BaseData {
     private ByteArrayInputStream dataStream;
     public Item selected;
     public byte day;
-    public Vector rows;
     public Vector stopData;
     public int pending;
 
@@ -79,42 +78,6 @@ public final class PlanState extends BaseData {
             row.highlighted = true;
             this.rows.addElement(row);
         }
-    }
-
-    /** -2 gives the row count, a row its line count, -1 nothing (0). */
-    public final short getWidth(short index) {
-        if (index == -2) {
-            return (short) this.rows.size();
-        }
-        return index < 0 ? 0 : ((TimetableRow) this.rows.elementAt(index)).count;
-    }
-
-    public final short getPadding(short index) {
-        return 0;
-    }
-
-    public final short findLastEnabled() {
-        short last = (short) (this.rows.size() - 1);
-        while (last > 0 && isDisabled(last)) {
-            last--;
-        }
-        return last < 0 ? 0 : last;
-    }
-
-    public final boolean isWrapped(short index) {
-        return ((TimetableRow) this.rows.elementAt(index)).multiline;
-    }
-
-    public final boolean isDisabled(short index) {
-        return ((TimetableRow) this.rows.elementAt(index)).continuation;
-    }
-
-    public final boolean isVisible(short index) {
-        return ((TimetableRow) this.rows.elementAt(index)).highlighted;
-    }
-
-    public final Vector getOptions() {
-        return null;
     }
 
     public final void paintRow(Graphics graphics, int x, int y, short index, byte align, boolean highlighted) {
