@@ -38,7 +38,7 @@ public final class TimetableMidlet extends MIDlet implements CommandListener, Ru
     private SaveRequest request;
     private PlanState plan;
     private SavedEntryStore store;
-    public Screen linesScreen;
+    private Screen linesScreen;
     private Screen stopsScreen;
     private Screen weekScreen;
     private Screen favouritesScreen;
