@@ -74,11 +74,10 @@ public final class TimetableMidlet extends MIDlet implements CommandListener, Ru
             this.source = new SaveRequest("/Data/odjezdy.fff", new ScheduleSource("/Data/svatky.fff", this.calendar, this.progress), this.progress);
             this.plan = new PlanState("/Data/trasy.fff", this.progress);
             this.store = new SavedEntryStore(this.lines, this.texts, this.plan);
+            this.weekScreen = new Screen("Den", this.calendar, this);
+            this.weekScreen.addCommand(this.back);
             this.linesScreen = new Screen("Linky", this.lines, this);
             show(this.linesScreen, new Command[] {this.links, this.favourites, this.exit});
-            this.weekScreen = new Screen("Den", this.calendar, this);
-            show(this.weekScreen, new Command[] {this.back});
-            show(this.linesScreen, null);
         } catch (Exception e) {
             message("Chyba", e.toString(), this.progress);
         }
