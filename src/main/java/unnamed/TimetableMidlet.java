@@ -242,7 +242,8 @@ public final class TimetableMidlet extends MIDlet implements CommandListener, Ru
                 text.append(' ').append(stop.code);
             }
         }
-        short terminus = ((StopData) this.plan.stopData.elementAt(departure.stopDataIndex - 1)).routeNumber;
+        Vector hour = (Vector) this.request.departuresByHour.elementAt(departure.hour);
+        short terminus = this.request.getLineNumber((short) hour.indexOf(departure), departure.hour);
         return text.append(" → ").append(this.texts.getText(terminus)).toString();
     }
 
