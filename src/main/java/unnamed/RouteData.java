@@ -241,7 +241,7 @@ public final class RouteData extends BaseData {
 				vehicleIcons.addElement(new VehicleIcon(ImageAsset.create(Image.createImage("/Data/tra19.PNG"), getImageColor("/Data/tra19.PNG")), "Tramvaj"));
 				vehicleIcons.addElement(new VehicleIcon(ImageAsset.create(Image.createImage("/Data/tro19.PNG"), getImageColor("/Data/tro19.PNG")), "Trolejbus"));
 			} else if (height >= 15) {
-				vehicleIcons.addElement(new VehicleIcon(ImageAsset.create(Image.createImage("/Data/bus15.PNG"), getImageColor("/Data/bus19.PNG")), "Autobus"));
+				vehicleIcons.addElement(new VehicleIcon(ImageAsset.create(Image.createImage("/Data/bus15.PNG"), getImageColor("/Data/bus15.PNG")), "Autobus"));
 				vehicleIcons.addElement(new VehicleIcon(ImageAsset.create(Image.createImage("/Data/tra15.PNG"), getImageColor("/Data/tra15.PNG")), "Tramvaj"));
 				vehicleIcons.addElement(new VehicleIcon(ImageAsset.create(Image.createImage("/Data/tro15.PNG"), getImageColor("/Data/tro15.PNG")), "Trolejbus"));
 			} else {

@@ -98,6 +98,8 @@ public final class SavedEntryStore extends BaseData
     
     if (store != null)
     {
+      // The store is closed however the loading ends.
+      try {
       store.enumerateRecords(null, null, true);
       
       // The item index must be a row built by reload; continuation rows carry the same recordId,
@@ -119,12 +121,13 @@ public final class SavedEntryStore extends BaseData
       // The stored line id is one-based; subtracting one gives the position in routeData.records.
       short lineIndex = (short)(dataInput.readShort()-1);
       
-      // If the item at the stored id no longer has the saved name, fall back to a search by name
-      // among entries that are not hidden.
-      if(lineName.compareTo(((Item)routeData.records.elementAt(lineIndex)).name)==0)
+      // If the stored id is past the list or its item no longer has the saved name, fall back to a
+      // search by name among entries that are not hidden.
+      if(lineIndex < routeData.records.size() && lineName.compareTo(((Item)routeData.records.elementAt(lineIndex)).name)==0)
       currentEntry = (Item)this.routeData.records.elementAt(lineIndex);
       else 
       currentEntry = findItem(lineName);
+      if (currentEntry == null) throw new Exception("Linka " + lineName.trim() + " není v datech.");
       System.out.println(currentEntry.name);
       short savedSlot = dataInput.readShort();
       System.out.println("Linka = "+currentEntry.name);
@@ -155,10 +158,11 @@ public final class SavedEntryStore extends BaseData
       // The trailing filter byte is read only to consume the record.
       dataInput.readByte();
       
-      store.closeRecordStore();
       input.close();
       dataInput.close();
-      
+      } finally {
+      store.closeRecordStore();
+      }
     }
   }
   
@@ -296,19 +300,22 @@ public final class SavedEntryStore extends BaseData
           }
         }
       }
+      store.closeRecordStore();
+      
+      store = null;
     }
   }
   
   /**
-   * -2 asks for the row count and -1 for the current selection; a non-negative index gives that
-   * row's line count.
+   * -2 asks for the row count (0 when reload found no records) and -1 for the current selection;
+   * a non-negative index gives that row's line count.
    */
   public final short getWidth(short index)
   {
     short i = 0;
     
     if (index == -2) {
-      i = (short)this.items.size();
+      i = (short)(this.items == null ? 0 : this.items.size());
     }
     if (index == -1) {
       i = this.selection;

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.Vector;
+
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -109,5 +112,37 @@ public class DeparturesTest {
         store.clearAll();
         store.reload();
         assertNull(store.items);
+    }
+
+    @Test
+    public void favouritesOfAnEmptyStoreOrOfChangedLines() throws Exception {
+        RouteData lines = new RouteData("/Data/linky.fff", new ProgressListener());
+        lines.load(new ProgressListener());
+        SavedEntryStore store = new SavedEntryStore(lines, Fixture.texts, Fixture.plan);
+        store.saveEntry(Fixture.departures(1, 1, 1, 4, 14, 12));
+        store.clearAll();
+        store.reload();
+        assertEquals(0, store.getWidth((short) -2));
+        // reload closed the store, so it can be deleted
+        RecordStore.deleteRecordStore("oblibene");
+
+        // Line 32 is saved as the second line; then the data holds it alone.
+        store.saveEntry(Fixture.departures(1, 1, 1, 4, 14, 12));
+        store.reload();
+        lines.records.removeElementAt(2);
+        lines.records.removeElementAt(0);
+        store.loadEntry((short) 0);
+        assertSame(lines.records.elementAt(0), store.currentEntry);
+        assertEquals(1, store.slotIndex);
+        lines.records.removeElementAt(0);
+        try {
+            store.loadEntry((short) 0);
+            fail();
+        } catch (NullPointerException e) {
+            fail();
+        } catch (Exception e) {
+            assertTrue(e.getMessage().indexOf("32") >= 0);
+        }
+        RecordStore.deleteRecordStore("oblibene");
     }
 }
