@@ -8,8 +8,6 @@ import static org.junit.Assert.fail;
 
 import java.util.Vector;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Test;
 
 /** A stop's departures on several days, one trip, the next departure and the favourites. */
@@ -123,8 +121,6 @@ public class DeparturesTest {
         store.clearAll();
         store.reload();
         assertEquals(0, store.getWidth((short) -2));
-        // reload closed the store, so it can be deleted
-        RecordStore.deleteRecordStore("oblibene");
 
         // Line 32 is saved as the second line; then the data holds it alone.
         store.saveEntry(Fixture.departures(1, 1, 1, 4, 14, 12));
@@ -143,6 +139,6 @@ public class DeparturesTest {
         } catch (Exception e) {
             assertTrue(e.getMessage().indexOf("32") >= 0);
         }
-        RecordStore.deleteRecordStore("oblibene");
+        store.clearAll();
     }
 }
