@@ -104,7 +104,7 @@ public final class SavedEntryStore extends BaseData
       
       // The item index must be a row built by reload; continuation rows carry the same recordId,
       // so any row of an entry loads that entry.
-      byte[] record = store.getRecord(((AnClosure2)items.elementAt((int)index)).recordId);
+      byte[] record = store.getRecord(((SavedEntryRow)items.elementAt((int)index)).recordId);
       
       ByteArrayInputStream input = new ByteArrayInputStream(record);
       DataInputStream dataInput;
@@ -208,7 +208,7 @@ public final class SavedEntryStore extends BaseData
     if (store != null)
     {
       store.enumerateRecords(null, null, true);
-      store.deleteRecord(((AnClosure2)items.elementAt((int)index)).recordId);
+      store.deleteRecord(((SavedEntryRow)items.elementAt((int)index)).recordId);
       store.closeRecordStore();
       
       
@@ -255,9 +255,9 @@ public final class SavedEntryStore extends BaseData
         byte[] record = store.getRecord(recordId);
         ByteArrayInputStream input = new ByteArrayInputStream(record);
         DataInputStream dataInput = new DataInputStream(input);
-        AnClosure2 optionCell = new AnClosure2(this);
-        AnClosure label;
-        (label = new AnClosure(this)).text = dataInput.readUTF();
+        SavedEntryRow optionCell = new SavedEntryRow(this);
+        SavedEntryLabel label;
+        (label = new SavedEntryLabel(this)).text = dataInput.readUTF();
         // The label column is as wide as "9999" in the label font, and the title wraps into the
         // rest of the screen minus 4 pixels.
         label.width = (short)Globals.labelFont.stringWidth("9999");
@@ -284,15 +284,15 @@ public final class SavedEntryStore extends BaseData
         if (lines.size() > 1) {
           for (short line = 1; line < lines.size(); line++)
           {
-            AnClosure2 optionCell2;
-            (optionCell2 = new AnClosure2(this)).continuation = true;
+            SavedEntryRow optionCell2;
+            (optionCell2 = new SavedEntryRow(this)).continuation = true;
             optionCell2.text = ((String)lines.elementAt(line));
             optionCell2.lineCount = (short)lines.size();
             optionCell2.visible = true;
             optionCell2.wrapped = (lines.size() > 1);
             optionCell2.recordId = (short)recordId;
-            AnClosure label2;
-            (label2 = new AnClosure(this)).text = " ";
+            SavedEntryLabel label2;
+            (label2 = new SavedEntryLabel(this)).text = " ";
             label2.width = label.width;
             
             this.items.addElement(optionCell2);
@@ -321,7 +321,7 @@ public final class SavedEntryStore extends BaseData
       i = this.selection;
     }
     if (index > -1) {
-      i = ((AnClosure2)this.items.elementAt(index)).lineCount;
+      i = ((SavedEntryRow)this.items.elementAt(index)).lineCount;
     }
     return i;
   }
@@ -338,7 +338,7 @@ public final class SavedEntryStore extends BaseData
   {
     boolean bool = false;
     
-    bool = ((AnClosure2)this.items.elementAt(index)).wrapped;
+    bool = ((SavedEntryRow)this.items.elementAt(index)).wrapped;
     
     return bool;
   }
@@ -347,7 +347,7 @@ public final class SavedEntryStore extends BaseData
   {
     boolean bool = false;
     
-    bool = ((AnClosure2)this.items.elementAt(index)).continuation;
+    bool = ((SavedEntryRow)this.items.elementAt(index)).continuation;
     
 
     return bool;
@@ -357,7 +357,7 @@ public final class SavedEntryStore extends BaseData
   {
     boolean bool = false;
     
-    bool = ((AnClosure2)this.items.elementAt(index)).visible;
+    bool = ((SavedEntryRow)this.items.elementAt(index)).visible;
     
     return bool;
   }
@@ -395,9 +395,9 @@ public final class SavedEntryStore extends BaseData
     graphics.setFont(Globals.labelFont);
     
 
-    graphics.drawString(((AnClosure)this.labels.elementAt(index)).text, x + (align == 2 ? 
+    graphics.drawString(((SavedEntryLabel)this.labels.elementAt(index)).text, x + (align == 2 ? 
       -(Globals.screenWidth / 2) + 3 : align == 3 ? 
-      -Globals.textFont.stringWidth(((AnClosure2)this.items.elementAt(index)).text) : 0), y + 1, 20);
+      -Globals.textFont.stringWidth(((SavedEntryRow)this.items.elementAt(index)).text) : 0), y + 1, 20);
     // A marker bar 3 pixels wide is drawn after the label only while the current colour equals the
     // highlight colour; the colour is restored afterwards.
     if (graphics.getColor() == Globals.highlightColor) {
@@ -406,15 +406,15 @@ public final class SavedEntryStore extends BaseData
       graphics.setColor(Globals.markerColor);
       
 
-      graphics.fillRect(((AnClosure)this.labels.elementAt(index)).width + x + (align == 2 ? 
+      graphics.fillRect(((SavedEntryLabel)this.labels.elementAt(index)).width + x + (align == 2 ? 
         -(Globals.screenWidth / 2) + 3 : align == 3 ? 
-        -Globals.textFont.stringWidth(((AnClosure2)this.items.elementAt(index)).text) : 0), y - 1, 3, 1 + Globals.fontHeight + 1 + 1);
+        -Globals.textFont.stringWidth(((SavedEntryRow)this.items.elementAt(index)).text) : 0), y - 1, 3, 1 + Globals.fontHeight + 1 + 1);
       
       graphics.setColor(i_2);
     }
     graphics.setFont(Globals.textFont);
-    graphics.drawString(((AnClosure2)this.items.elementAt(index)).text, ((AnClosure)this.labels.elementAt(index)).width + x + 4 + (align == 2 ? 
+    graphics.drawString(((SavedEntryRow)this.items.elementAt(index)).text, ((SavedEntryLabel)this.labels.elementAt(index)).width + x + 4 + (align == 2 ? 
       -(Globals.screenWidth / 2) + 3 : align == 3 ? 
-      -Globals.textFont.stringWidth(((AnClosure2)this.items.elementAt(index)).text) : 0), y + 1, 20);
+      -Globals.textFont.stringWidth(((SavedEntryRow)this.items.elementAt(index)).text) : 0), y + 1, 20);
   }
 }

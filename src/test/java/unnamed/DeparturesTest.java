@@ -89,8 +89,8 @@ public class DeparturesTest {
         store.saveEntry(Fixture.departures(1, 1, 1, 4, 14, 12));
         store.saveEntry(Fixture.departures(0, 0, 3, 4, 14, 12));
         store.reload();
-        int trolleybus = ((AnClosure) store.labels.elementAt(0)).text.equals("32") ? 0 : store.items.size() - 1;
-        assertEquals("Česká (Židenice)", ((AnClosure2) store.items.elementAt(trolleybus)).text);
+        int trolleybus = ((SavedEntryLabel) store.labels.elementAt(0)).text.equals("32") ? 0 : store.items.size() - 1;
+        assertEquals("Česká (Židenice)", ((SavedEntryRow) store.items.elementAt(trolleybus)).text);
         // The tram stop's long title wraps into continuation rows of the same record.
         assertTrue(store.items.size() > 2);
 
@@ -106,7 +106,7 @@ public class DeparturesTest {
 
         store.deleteEntry((short) trolleybus);
         store.reload();
-        assertEquals("4", ((AnClosure) store.labels.elementAt(0)).text.trim());
+        assertEquals("4", ((SavedEntryLabel) store.labels.elementAt(0)).text.trim());
         store.clearAll();
         store.reload();
         assertNull(store.items);

@@ -1,10 +1,10 @@
 package unnamed;
 
 /** The label column of one favourites row. */
-public final class AnClosure {
+public final class SavedEntryLabel {
     public String text;
     public short width;
 
-    public AnClosure(SavedEntryStore store) {
+    public SavedEntryLabel(SavedEntryStore store) {
     }
 }

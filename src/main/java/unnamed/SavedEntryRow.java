@@ -1,7 +1,7 @@
 package unnamed;
 
 /** One favourites row: a line of the entry's wrapped title. */
-public final class AnClosure2 {
+public final class SavedEntryRow {
     public String text;
     public short lineCount;
     public boolean continuation;
@@ -9,6 +9,6 @@ public final class AnClosure2 {
     public boolean wrapped;
     public short recordId;
 
-    public AnClosure2(SavedEntryStore store) {
+    public SavedEntryRow(SavedEntryStore store) {
     }
 }
