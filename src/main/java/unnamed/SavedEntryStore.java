@@ -131,8 +131,6 @@ public final class SavedEntryStore extends BaseData
       System.out.println(currentEntry.name);
       short savedSlot = dataInput.readShort();
       System.out.println("Linka = "+currentEntry.name);
-      // The new Placeholder object is not kept.
-      new Placeholder();
       // plan.select must run before the slot lookup below, because the lookup reads plan.rows
       // for the chosen direction.
       plan.select(dayIndex, currentEntry,
