@@ -12,7 +12,7 @@ public final class SaveRequest {
     public DayEntry currentStop;
     public byte routeIndex;
     public short stopIndex;
-    public byte dayType;
+    public byte day;
     public byte month;
     public short year;
     public short stopPosition;
@@ -44,31 +44,31 @@ public final class SaveRequest {
         return saveRequest;
     }
     
-    public final void loadDepartures(final byte direction, final Item lineInfo, final PlanState routeData, final TextLookup stopTable, final short stopPosition, final DayCalendar lineSet, final byte routeIndex, final byte dayType, final byte month, final short year, final ProgressListener progressListener) throws Exception {
+    public final void loadDepartures(final byte direction, final Item lineInfo, final PlanState routeData, final TextLookup stopTable, final short stopPosition, final DayCalendar lineSet, final byte routeIndex, final byte day, final byte month, final short year, final ProgressListener progressListener) throws Exception {
         final short position = stopPosition;
-        this.dayType = dayType;
+        this.day = day;
         this.month = month;
         this.year = year;
         Vector vector = null;
         // A missing source or a missing day entry leaves vector null, which selects the day-code
         // rule below.
         if (this.scheduleSource != null) {
-            if (this.scheduleSource.findDay(this.dayType, this.month, this.year) != null) {
-                vector = this.scheduleSource.findDay(this.dayType, this.month, this.year).stops;
+            if (this.scheduleSource.findDay(this.day, this.month, this.year) != null) {
+                vector = this.scheduleSource.findDay(this.day, this.month, this.year).stops;
             }
             else {
                 vector = null;
             }
         }
-        if (this.dayType == 1 && this.month == 6 && this.year == 2011 && (lineInfo.iconIndex == 0 || lineInfo.iconIndex == 1)) {
+        if (this.day == 1 && this.month == 6 && this.year == 2011 && (lineInfo.iconIndex == 0 || lineInfo.iconIndex == 1)) {
             vector = new Vector();
             vector.addElement(lineSet.days[5]);
         }
-        if (this.dayType == 2 && this.month == 6 && this.year == 2011 && (lineInfo.iconIndex == 0 || lineInfo.iconIndex == 1)) {
+        if (this.day == 2 && this.month == 6 && this.year == 2011 && (lineInfo.iconIndex == 0 || lineInfo.iconIndex == 1)) {
             vector = new Vector();
             vector.addElement(lineSet.days[5]);
         }
-        if (this.dayType == 3 && this.month == 6 && this.year == 2011 && (lineInfo.iconIndex == 0 || lineInfo.iconIndex == 1)) {
+        if (this.day == 3 && this.month == 6 && this.year == 2011 && (lineInfo.iconIndex == 0 || lineInfo.iconIndex == 1)) {
             vector = new Vector();
             vector.addElement(lineSet.days[5]);
         }
