@@ -54,7 +54,7 @@ public final class PlanState extends BaseData {
                 pattern.enabled[column] = pattern.offsets[column] != 0xFF;
                 if (pattern.enabled[column]) {
                     pattern.position = column;
-                    pattern.routeNumber = texts.textIndex(stops[column - 1]);
+                    pattern.terminus = texts.textIndex(stops[column - 1]);
                 }
             }
             this.stopData.addElement(pattern);

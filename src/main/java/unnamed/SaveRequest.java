@@ -238,7 +238,7 @@ public final class SaveRequest {
             // A departure is dropped when its stop data names this stop and this stop column, even
             // if it passed the note and day checks.
             if (departure.direction == wantedDirection && ((StopData)routeData.stopData.elementAt(departure.stopDataIndex - 1)).enabled[stopColumn]
-                    && ((StopData)this.routeData.stopData.elementAt(departure.stopDataIndex - 1)).routeNumber == this.stopIndex
+                    && ((StopData)this.routeData.stopData.elementAt(departure.stopDataIndex - 1)).terminus == this.stopIndex
                     && ((StopData)this.routeData.stopData.elementAt(departure.stopDataIndex - 1)).position == stopColumn) {
                 this.matches = false;
             }
@@ -287,15 +287,15 @@ public final class SaveRequest {
     }
     
     /**
-     * This returns the route number of the index-th departure in that hour, or -1 when the hour or
-     * index has no departure. Hour and index must not be negative.
+     * This returns the terminus (its stop text index) of the index-th departure in that hour, or
+     * -1 when the hour or index has no departure. Hour and index must not be negative.
      */
-    public final short getLineNumber(final short index, final short hour) {
+    public final short getTerminus(final short index, final short hour) {
         if (this.departuresByHour != null) {
             if (this.departuresByHour.size() > hour) {
                 if (this.departuresByHour.elementAt(hour) != null) {
                     if (((Vector)this.departuresByHour.elementAt(hour)).size() > index) {
-                        return ((StopData)this.routeData.stopData.elementAt(((Departure)((Vector)this.departuresByHour.elementAt(hour)).elementAt(index)).stopDataIndex - 1)).routeNumber;
+                        return ((StopData)this.routeData.stopData.elementAt(((Departure)((Vector)this.departuresByHour.elementAt(hour)).elementAt(index)).stopDataIndex - 1)).terminus;
                     }
                 }
             }
@@ -444,8 +444,8 @@ public final class SaveRequest {
     }
     
     /**
-     * This works like findNextDeparture but skips departures whose route number equals this stop's
-     * index. When column is not -1, it also requires the departure to serve that column.
+     * This works like findNextDeparture but skips departures whose terminus is this stop.
+     * When column is not -1, it also requires the departure to serve that column.
      */
     public final Departure findNextDepartureAfter(final byte hour, final byte minute, final short column) {
         Departure departure = null;
@@ -457,21 +457,21 @@ public final class SaveRequest {
                     for (byte k = 0; k < size; ++k) {
                         System.out.println("---a");
                         if (column != -1) {
-                            if (((StopData)this.routeData.stopData.elementAt(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).stopDataIndex - 1)).enabled[column + 1] && (((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).minute >= minute || ((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).hour != hour) && ((StopData)this.routeData.stopData.elementAt(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).stopDataIndex - 1)).routeNumber != this.stopIndex) {
+                            if (((StopData)this.routeData.stopData.elementAt(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).stopDataIndex - 1)).enabled[column + 1] && (((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).minute >= minute || ((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).hour != hour) && ((StopData)this.routeData.stopData.elementAt(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).stopDataIndex - 1)).terminus != this.stopIndex) {
                                 departure = (Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k);
                                 break;
                             }
                         }
                         else if (((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).minute >= minute || ((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).hour != hour) {
                             System.out.println(new StringBuffer().append("Nejblizsi odjezd ")
-                                    .append(((StopData)this.routeData.stopData.elementAt(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).stopDataIndex - 1)).routeNumber).toString());
+                                    .append(((StopData)this.routeData.stopData.elementAt(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).stopDataIndex - 1)).terminus).toString());
                             System.out.println(new StringBuffer().append(" : ")
                                     .append(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).hour).append(":")
                                     .append(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).minute).append(" | ").append("(")
-                                    .append(((StopData)this.routeData.stopData.elementAt(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).stopDataIndex - 1)).routeNumber)
+                                    .append(((StopData)this.routeData.stopData.elementAt(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).stopDataIndex - 1)).terminus)
                                     .append(") ").append(this.stopIndex).append(" -> ")
                                     .append(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).stopDataIndex - 1).toString());
-                            if (((StopData)this.routeData.stopData.elementAt(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).stopDataIndex - 1)).routeNumber != this.stopIndex) {
+                            if (((StopData)this.routeData.stopData.elementAt(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).stopDataIndex - 1)).terminus != this.stopIndex) {
                                 departure = (Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k);
                                 System.out.println("break");
                                 break;

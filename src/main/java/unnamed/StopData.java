@@ -5,5 +5,5 @@ public final class StopData {
     public boolean[] enabled;
     public short[] offsets;
     public short position;
-    public short routeNumber;
+    public short terminus;
 }

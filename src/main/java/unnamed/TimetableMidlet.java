@@ -243,7 +243,7 @@ public final class TimetableMidlet extends MIDlet implements CommandListener, Ru
             }
         }
         Vector hour = (Vector) this.request.departuresByHour.elementAt(departure.hour);
-        short terminus = this.request.getLineNumber((short) hour.indexOf(departure), departure.hour);
+        short terminus = this.request.getTerminus((short) hour.indexOf(departure), departure.hour);
         return text.append(" → ").append(this.texts.getText(terminus)).toString();
     }
 

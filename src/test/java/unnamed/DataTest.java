@@ -103,12 +103,12 @@ public class DataTest {
         assertEquals(4, plan.stopData.size());
         StopData full = (StopData) plan.stopData.elementAt(0);
         assertEquals(5, full.position);
-        assertEquals("Královo Pole, nádraží", Fixture.texts.getText(full.routeNumber));
+        assertEquals("Královo Pole, nádraží", Fixture.texts.getText(full.terminus));
         StopData shortTrip = (StopData) plan.stopData.elementAt(1);
         assertEquals(3, shortTrip.position);
         assertFalse(shortTrip.enabled[4]);
         assertEquals(4, shortTrip.offsets[3]);
-        assertEquals(0, ((StopData) plan.stopData.elementAt(3)).routeNumber);
+        assertEquals(0, ((StopData) plan.stopData.elementAt(3)).terminus);
 
         plan.select((byte) 1, Fixture.line(0), Fixture.texts);
         assertEquals("Královo Pole, nádraží", ((TimetableRow) plan.rows.elementAt(0)).text);

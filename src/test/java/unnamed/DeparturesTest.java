@@ -26,9 +26,9 @@ public class DeparturesTest {
         assertEquals("@", Fixture.codes(at(request, 6, 1).stops));
         assertNull(at(request, 10, 0).matchedStops);
         assertEquals("@x", Fixture.codes(request.getStops()));
-        assertEquals("Královo Pole, nádraží", Fixture.texts.getText(request.getLineNumber((short) 0, (short) 5)));
-        assertEquals(-1, request.getLineNumber((short) 0, (short) 4));
-        assertEquals(-1, request.getLineNumber((short) 1, (short) 5));
+        assertEquals("Královo Pole, nádraží", Fixture.texts.getText(request.getTerminus((short) 0, (short) 5)));
+        assertEquals(-1, request.getTerminus((short) 0, (short) 4));
+        assertEquals(-1, request.getTerminus((short) 1, (short) 5));
         assertTrue(request.maxWidth > 0);
     }
 
