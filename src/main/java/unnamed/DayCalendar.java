@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 public final class DayCalendar extends BaseData
 {
   private ByteArrayInputStream data;
-  public short version;
+  public short dayCount;
   public DayEntry[] days;
   public Vector dayList;
   public Vector weekOrder;
@@ -27,7 +27,7 @@ public final class DayCalendar extends BaseData
     byte[] buf = new byte[2];
     this.data.read(buf);
     // The count is a big-endian unsigned 16-bit value; for example bytes 0x01 0x02 give 258.
-    this.version = ((short)((short)(buf[0] & 0xFF) * 256 + (short)(buf[1] & 0xFF)));
+    this.dayCount = ((short)((short)(buf[0] & 0xFF) * 256 + (short)(buf[1] & 0xFF)));
   }
   
   public final void load(ProgressListener progressListener)
@@ -38,11 +38,11 @@ public final class DayCalendar extends BaseData
 
     byte[] buf_2 = new byte[2];
     this.data.read(buf_2);
-    this.version = ((short)((short)(buf_2[0] & 0xFF) * 256 + (short)(buf_2[1] & 0xFF)));
+    this.dayCount = ((short)((short)(buf_2[0] & 0xFF) * 256 + (short)(buf_2[1] & 0xFF)));
     
     // Entries are one-based, so slot 0 stays null.
-    this.days = new DayEntry[this.version + 1];
-    for (short i = 1; i <= this.version; i = (short)(i + 1)) {
+    this.days = new DayEntry[this.dayCount + 1];
+    for (short i = 1; i <= this.dayCount; i = (short)(i + 1)) {
       progressListener.step(1);
       
       this.days[i] = new DayEntry();
@@ -329,25 +329,25 @@ public final class DayCalendar extends BaseData
   }
   
   /**
-   * Adds date days to day within month time; only one month rollover is handled, so date must not
+   * Adds days to day within month; only one month rollover is handled, so days must not
    * exceed the next month's length. For example 30 + 5 in a 31-day month gives day 4 of the next
    * month.
    */
-  public static DateValue addDays(byte day, byte time, short year, byte date)
+  public static DateValue addDays(byte day, byte month, short year, byte days)
   {
-    byte monthLength = (byte)Globals.monthLengths[(time - 1)];
+    byte monthLength = (byte)Globals.monthLengths[(month - 1)];
     byte newDay;
-    if (day + date > monthLength) {
-      newDay = (byte)(day + date - monthLength);
+    if (day + days > monthLength) {
+      newDay = (byte)(day + days - monthLength);
       // Month 12 plus one wraps to month 1 of the next year.
-      if (++time > 12) {
-        time = (byte)(time - 12);
+      if (++month > 12) {
+        month = (byte)(month - 12);
         year = (short)(year + 1);
       }
     } else {
-      newDay = (byte)(day + date);
+      newDay = (byte)(day + days);
     }
-    return new DateValue(newDay, time, year);
+    return new DateValue(newDay, month, year);
   }
   
   /**
