@@ -360,7 +360,7 @@ public final class DayCalendar extends BaseData
     int weekday = 1;
     short dayOfWeek;
     if (day == 0) {
-      dayOfWeek = (short)(((short) Calendar.getInstance().get(7) + offset) % 8);
+      dayOfWeek = (short)(((short) Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + offset) % 8);
       if (dayOfWeek == 0) {
         dayOfWeek = 1;
       }
@@ -488,7 +488,6 @@ public final class DayCalendar extends BaseData
     String name = ((DayEntry)this.weekOrder.elementAt(index)).name;
     graphics.drawString(name, x + (align == 2 ? 
       -(Globals.textFont.stringWidth(name) / 2) : align == 3 ? 
-      -Globals.textFont.stringWidth(name) : 0), y + 1, 20);
-    graphics.getColor();
+      -Globals.textFont.stringWidth(name) : 0), y + 1, Graphics.LEFT | Graphics.TOP);
   }
 }

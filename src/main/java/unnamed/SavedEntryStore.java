@@ -395,7 +395,7 @@ public final class SavedEntryStore extends BaseData
 
     graphics.drawString(((SavedEntryLabel)this.labels.elementAt(index)).text, x + (align == 2 ? 
       -(Globals.screenWidth / 2) + 3 : align == 3 ? 
-      -Globals.textFont.stringWidth(((SavedEntryRow)this.items.elementAt(index)).text) : 0), y + 1, 20);
+      -Globals.textFont.stringWidth(((SavedEntryRow)this.items.elementAt(index)).text) : 0), y + 1, Graphics.LEFT | Graphics.TOP);
     // A marker bar 3 pixels wide is drawn after the label only while the current colour equals the
     // highlight colour; the colour is restored afterwards.
     if (graphics.getColor() == Globals.highlightColor) {
@@ -413,6 +413,6 @@ public final class SavedEntryStore extends BaseData
     graphics.setFont(Globals.textFont);
     graphics.drawString(((SavedEntryRow)this.items.elementAt(index)).text, ((SavedEntryLabel)this.labels.elementAt(index)).width + x + 4 + (align == 2 ? 
       -(Globals.screenWidth / 2) + 3 : align == 3 ? 
-      -Globals.textFont.stringWidth(((SavedEntryRow)this.items.elementAt(index)).text) : 0), y + 1, 20);
+      -Globals.textFont.stringWidth(((SavedEntryRow)this.items.elementAt(index)).text) : 0), y + 1, Graphics.LEFT | Graphics.TOP);
   }
 }
