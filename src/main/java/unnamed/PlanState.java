@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
 public final class PlanState extends BaseData {
     private ByteArrayInputStream dataStream;
     public Item selected;
-    public byte day;
+    public byte direction;
     public Vector stopData;
     public int pending;
 
@@ -24,23 +24,23 @@ public final class PlanState extends BaseData {
         this.dataStream = new ResourceLoader().load(filename, progressListener);
     }
 
-    public final void select(byte day, Item line, TextLookup texts) throws IOException {
+    public final void select(byte direction, Item line, TextLookup texts) throws IOException {
         this.selected = line;
-        this.day = day;
+        this.direction = direction;
         this.rows = new Vector();
         this.stopData = new Vector();
         this.dataStream.reset();
         this.dataStream.skip(line.arrival);
         DataInputStream input = new DataInputStream(this.dataStream);
         short[][] codes = new short[2][];
-        for (byte direction = 0; direction < 2; direction++) {
-            codes[direction] = new short[input.readUnsignedByte()];
-            for (short column = 0; column < codes[direction].length; column++) {
-                codes[direction][column] = input.readShort();
+        for (byte i = 0; i < 2; i++) {
+            codes[i] = new short[input.readUnsignedByte()];
+            for (short column = 0; column < codes[i].length; column++) {
+                codes[i][column] = input.readShort();
                 byte[] note = new byte[input.readUnsignedByte()];
                 input.readFully(note);
-                if (direction == day) {
-                    addRows(codes[direction][column], column, note.length == 0 ? null : Globals.decode(note, 0, note.length), texts);
+                if (i == direction) {
+                    addRows(codes[i][column], column, note.length == 0 ? null : Globals.decode(note, 0, note.length), texts);
                 }
             }
         }

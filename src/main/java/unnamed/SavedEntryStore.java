@@ -22,7 +22,7 @@ public final class SavedEntryStore extends BaseData
   private RecordStore store;
   public Vector labels = null;
   public Vector items = null;
-  public byte dayIndex;
+  public byte direction;
   public short slotIndex;
   private short selection = 0;
   public Item currentEntry;
@@ -109,15 +109,15 @@ public final class SavedEntryStore extends BaseData
       ByteArrayInputStream input = new ByteArrayInputStream(record);
       DataInputStream dataInput;
       
-      // Record layout, in write order: line name (UTF), title (UTF), day byte, line id short, slot
+      // Record layout, in write order: line name (UTF), title (UTF), direction byte, line id short, slot
       // short, filter byte. Reads must keep that order.
       String lineName = (dataInput = new DataInputStream(input)).readUTF();
       System.out.println(lineName);
       String title = dataInput.readUTF();
       System.out.println(title);
       
-      dayIndex = dataInput.readByte();
-      System.out.println(dayIndex);
+      direction = dataInput.readByte();
+      System.out.println(direction);
       // The stored line id is one-based; subtracting one gives the position in routeData.records.
       short lineIndex = (short)(dataInput.readShort()-1);
       
@@ -133,7 +133,7 @@ public final class SavedEntryStore extends BaseData
       System.out.println("Linka = "+currentEntry.name);
       // plan.select must run before the slot lookup below, because the lookup reads plan.rows
       // for the chosen direction.
-      plan.select(dayIndex, currentEntry,
+      plan.select(direction, currentEntry,
          texts);
       System.out.println(plan.selected.name);
       slotIndex = savedSlot;
@@ -179,7 +179,7 @@ public final class SavedEntryStore extends BaseData
     // Title is the chosen slot's stop text followed by " (" plus the day's first timetable stop
     // and ")"; loadEntry rebuilds the same suffix to match it.
     dataOutput.writeUTF(request.stopTable.getText(request.stopTable.textIndex(((TimetableRow)request.routeData.rows.elementAt((int)request.stopPosition)).stopCode)) +" ("+request.stopTable.getText(request.stopTable.textIndex(((TimetableRow)request.routeData.rows.elementAt(0)).stopCode))+")");
-    dataOutput.writeByte(request.routeData.day);
+    dataOutput.writeByte(request.routeData.direction);
     dataOutput.writeShort(request.lineInfo.number);
     dataOutput.writeShort(request.stopPosition);
     // The filter byte is written last, so loadEntry reads it last.

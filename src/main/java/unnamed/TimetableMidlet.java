@@ -98,7 +98,7 @@ public final class TimetableMidlet extends MIDlet implements CommandListener, Ru
                 }
             } else if (displayable == this.stopsScreen && command != this.back) {
                 if (command == this.direction) {
-                    showStops(this.plan.selected, (byte) (1 - this.plan.day), (short) 0);
+                    showStops(this.plan.selected, (byte) (1 - this.plan.direction), (short) 0);
                 } else {
                     showDepartures(this.stopsScreen.selected, this.calendar.findDayIndex((short) 0, (byte) 0), today());
                 }
@@ -161,7 +161,7 @@ public final class TimetableMidlet extends MIDlet implements CommandListener, Ru
             showFavourites();
         } else {
             this.store.loadEntry(this.favouritesScreen.selected);
-            showStops(this.store.currentEntry, this.store.dayIndex, this.store.slotIndex);
+            showStops(this.store.currentEntry, this.store.direction, this.store.slotIndex);
             showDepartures(this.store.slotIndex, this.calendar.findDayIndex((short) 0, (byte) 0), today());
         }
     }
@@ -195,8 +195,8 @@ public final class TimetableMidlet extends MIDlet implements CommandListener, Ru
         }
     }
 
-    private void showStops(Item line, byte day, short selected) throws Exception {
-        this.plan.select(day, line, this.texts);
+    private void showStops(Item line, byte direction, short selected) throws Exception {
+        this.plan.select(direction, line, this.texts);
         TimetableRow last = (TimetableRow) this.plan.rows.elementAt(this.plan.findLastEnabled());
         this.stopsScreen = new Screen(line.name + " směr " + this.texts.getText(this.texts.textIndex(last.stopCode)), this.plan, this);
         this.stopsScreen.select(selected);
@@ -206,7 +206,7 @@ public final class TimetableMidlet extends MIDlet implements CommandListener, Ru
     /** The departures at the stop of that row on that date, for the dayList entry routeIndex. */
     private void showDepartures(short position, byte routeIndex, DateValue date) throws Exception {
         this.request = this.source.copy();
-        this.request.loadDepartures(this.plan.day, this.plan.selected, this.plan, this.texts, position, this.calendar,
+        this.request.loadDepartures(this.plan.direction, this.plan.selected, this.plan, this.texts, position, this.calendar,
                 routeIndex, date.day, date.month, date.year, null);
         this.departureList = new List(this.texts.getText(this.request.stopIndex) + ", " + this.request.currentStop.shortName
                 + " " + date.day + "." + date.month + ".", List.IMPLICIT);

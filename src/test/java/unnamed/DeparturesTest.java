@@ -96,12 +96,12 @@ public class DeparturesTest {
 
         store.loadEntry((short) trolleybus);
         assertSame(Fixture.line(1), store.currentEntry);
-        assertEquals(1, store.dayIndex);
+        assertEquals(1, store.direction);
         assertEquals(1, store.slotIndex);
         assertSame(Fixture.line(1), Fixture.plan.selected);
         store.loadEntry((short) (trolleybus == 0 ? store.items.size() - 1 : 0));
         assertSame(Fixture.line(0), store.currentEntry);
-        assertEquals(0, store.dayIndex);
+        assertEquals(0, store.direction);
         assertEquals(3, store.slotIndex);
 
         store.deleteEntry((short) trolleybus);
