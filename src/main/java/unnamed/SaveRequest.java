@@ -9,8 +9,8 @@ public final class SaveRequest {
     public PlanState routeData;
     public Item lineInfo;
     public DayCalendar routeSet;
-    public DayEntry currentStop;
-    public byte routeIndex;
+    public DayEntry currentDay;
+    public byte dayIndex;
     public short stopIndex;
     public byte day;
     public byte month;
@@ -44,7 +44,7 @@ public final class SaveRequest {
         return saveRequest;
     }
     
-    public final void loadDepartures(final byte direction, final Item lineInfo, final PlanState routeData, final TextLookup stopTable, final short stopPosition, final DayCalendar lineSet, final byte routeIndex, final byte day, final byte month, final short year, final ProgressListener progressListener) throws Exception {
+    public final void loadDepartures(final byte direction, final Item lineInfo, final PlanState routeData, final TextLookup stopTable, final short stopPosition, final DayCalendar lineSet, final byte dayIndex, final byte day, final byte month, final short year, final ProgressListener progressListener) throws Exception {
         final short position = stopPosition;
         this.day = day;
         this.month = month;
@@ -73,11 +73,11 @@ public final class SaveRequest {
             vector.addElement(lineSet.days[5]);
         }
         this.stopPosition = stopPosition;
-        this.routeIndex = routeIndex;
+        this.dayIndex = dayIndex;
         this.maxWidth = 0;
-        this.currentStop = (DayEntry)lineSet.dayList.elementAt(routeIndex);
-        // The day code of the stop chosen by routeIndex drives the day filter for every record.
-        final byte dayCode = ((DayEntry)lineSet.dayList.elementAt(routeIndex)).dayNumber;
+        this.currentDay = (DayEntry)lineSet.dayList.elementAt(dayIndex);
+        // The day code of the chosen dayList entry drives the day filter for every record.
+        final byte dayCode = ((DayEntry)lineSet.dayList.elementAt(dayIndex)).dayNumber;
         this.departuresByHour = null;
         this.stopTable = stopTable;
         this.routeData = routeData;
@@ -181,7 +181,7 @@ public final class SaveRequest {
                             hasTarget = 1;
                             // When the schedule source has an entry for the day, a target note
                             // matches only if its code appears in that day's stop list. Otherwise
-                            // the current stop's day code decides: "X" for day codes up to 5, a
+                            // the chosen day's code decides: "X" for day codes up to 5, a
                             // code equal to the day code's digits, or "+" for day code 8.
                             if (vector != null) {
                                 for (short i = 0; i < vector.size(); ++i) {

@@ -183,7 +183,7 @@ public final class SavedEntryStore extends BaseData
     dataOutput.writeShort(request.lineInfo.number);
     dataOutput.writeShort(request.stopPosition);
     // The filter byte is written last, so loadEntry reads it last.
-    dataOutput.writeByte(request.routeIndex);
+    dataOutput.writeByte(request.dayIndex);
     
     byte[] bytes = output.toByteArray();
     store.addRecord(bytes, 0, bytes.length);

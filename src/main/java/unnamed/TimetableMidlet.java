@@ -203,12 +203,12 @@ public final class TimetableMidlet extends MIDlet implements CommandListener, Ru
         show(this.stopsScreen, new Command[] {this.back, this.direction});
     }
 
-    /** The departures at the stop of that row on that date, for the dayList entry routeIndex. */
-    private void showDepartures(short position, byte routeIndex, DateValue date) throws Exception {
+    /** The departures at the stop of that row on that date, for the dayList entry dayIndex. */
+    private void showDepartures(short position, byte dayIndex, DateValue date) throws Exception {
         this.request = this.source.copy();
         this.request.loadDepartures(this.plan.direction, this.plan.selected, this.plan, this.texts, position, this.calendar,
-                routeIndex, date.day, date.month, date.year, null);
-        this.departureList = new List(this.texts.getText(this.request.stopIndex) + ", " + this.request.currentStop.shortName
+                dayIndex, date.day, date.month, date.year, null);
+        this.departureList = new List(this.texts.getText(this.request.stopIndex) + ", " + this.request.currentDay.shortName
                 + " " + date.day + "." + date.month + ".", List.IMPLICIT);
         this.shown = new Vector();
         for (short hour = 0; this.request.departuresByHour != null && hour < 24; hour++) {

@@ -34,10 +34,10 @@ final class Fixture {
     }
 
     /** The departures of a line and direction at the stop of that row, on that dayList entry and date in 2026. */
-    static SaveRequest departures(int line, int direction, int position, int routeIndex, int day, int month) throws Exception {
+    static SaveRequest departures(int line, int direction, int position, int dayIndex, int day, int month) throws Exception {
         plan.select((byte) direction, line(line), texts);
         SaveRequest request = source.copy();
-        request.loadDepartures((byte) direction, line(line), plan, texts, (short) position, calendar, (byte) routeIndex, (byte) day, (byte) month, (short) 2026, null);
+        request.loadDepartures((byte) direction, line(line), plan, texts, (short) position, calendar, (byte) dayIndex, (byte) day, (byte) month, (short) 2026, null);
         return request;
     }
 
