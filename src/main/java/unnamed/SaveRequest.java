@@ -8,7 +8,7 @@ public final class SaveRequest {
     public TextLookup stopTable;
     public PlanState routeData;
     public Item lineInfo;
-    public DayCalendar routeSet;
+    public DayCalendar calendar;
     public DayEntry currentDay;
     public byte dayIndex;
     public short stopIndex;
@@ -44,7 +44,7 @@ public final class SaveRequest {
         return saveRequest;
     }
     
-    public final void loadDepartures(final byte direction, final Item lineInfo, final PlanState routeData, final TextLookup stopTable, final short stopPosition, final DayCalendar lineSet, final byte dayIndex, final byte day, final byte month, final short year, final ProgressListener progressListener) throws Exception {
+    public final void loadDepartures(final byte direction, final Item lineInfo, final PlanState routeData, final TextLookup stopTable, final short stopPosition, final DayCalendar calendar, final byte dayIndex, final byte day, final byte month, final short year, final ProgressListener progressListener) throws Exception {
         final short position = stopPosition;
         this.day = day;
         this.month = month;
@@ -62,27 +62,27 @@ public final class SaveRequest {
         }
         if (this.day == 1 && this.month == 6 && this.year == 2011 && (lineInfo.iconIndex == 0 || lineInfo.iconIndex == 1)) {
             vector = new Vector();
-            vector.addElement(lineSet.days[5]);
+            vector.addElement(calendar.days[5]);
         }
         if (this.day == 2 && this.month == 6 && this.year == 2011 && (lineInfo.iconIndex == 0 || lineInfo.iconIndex == 1)) {
             vector = new Vector();
-            vector.addElement(lineSet.days[5]);
+            vector.addElement(calendar.days[5]);
         }
         if (this.day == 3 && this.month == 6 && this.year == 2011 && (lineInfo.iconIndex == 0 || lineInfo.iconIndex == 1)) {
             vector = new Vector();
-            vector.addElement(lineSet.days[5]);
+            vector.addElement(calendar.days[5]);
         }
         this.stopPosition = stopPosition;
         this.dayIndex = dayIndex;
         this.maxWidth = 0;
-        this.currentDay = (DayEntry)lineSet.dayList.elementAt(dayIndex);
+        this.currentDay = (DayEntry)calendar.dayList.elementAt(dayIndex);
         // The day code of the chosen dayList entry drives the day filter for every record.
-        final byte dayCode = ((DayEntry)lineSet.dayList.elementAt(dayIndex)).dayNumber;
+        final byte dayCode = ((DayEntry)calendar.dayList.elementAt(dayIndex)).dayNumber;
         this.departuresByHour = null;
         this.stopTable = stopTable;
         this.routeData = routeData;
         this.lineInfo = lineInfo;
-        this.routeSet = lineSet;
+        this.calendar = calendar;
         this.stopIndex = stopTable.textIndex(((TimetableRow)routeData.rows.elementAt(position)).stopCode);
         // Position among the rows that are not wrapped continuation lines
         short compactPosition = position;
@@ -170,7 +170,7 @@ public final class SaveRequest {
                 }
                 int hasTarget = 0;
                 for (byte k = 1; k <= noteCount; ++k) {
-                    for (DayEntry stop = lineSet.days[(short)(noteCodes[k - 1] & 0xFF)]; stop != null; stop = stop.next) {
+                    for (DayEntry stop = calendar.days[(short)(noteCodes[k - 1] & 0xFF)]; stop != null; stop = stop.next) {
                         if (!stop.weekday && stop.marked) {
                             departure.stops = addUnique(departure.stops, stop);
                             if (stop.code.compareTo("@") == 0) {
@@ -222,11 +222,11 @@ public final class SaveRequest {
                     // index into days. Only entries for this row's column are added. An "@"
                     // entry is dropped only when a note already supplied an "@" stop.
                     for (short k = 1; k <= extraCount; ++k) {
-                        if ((short)(extras[(k - 1) * 3] & 0xFF) == column && (lineSet.days[(short)((short)(extras[(k - 1) * 3 + 1]
+                        if ((short)(extras[(k - 1) * 3] & 0xFF) == column && (calendar.days[(short)((short)(extras[(k - 1) * 3 + 1]
                                 & 0xFF) * 256 + (short)(extras[(k - 1) * 3 + 2] & 0xFF))].code.compareTo("@") != 0
                                 || atStopFound != 1)) {
                             departure.stops = addUnique(departure.stops,
-                                    lineSet.days[(short)((short)(extras[(k - 1) * 3 + 1] & 0xFF) * 256
+                                    calendar.days[(short)((short)(extras[(k - 1) * 3 + 1] & 0xFF) * 256
                                     + (short)(extras[(k - 1) * 3 + 2] & 0xFF))]);
                         }
                     }
