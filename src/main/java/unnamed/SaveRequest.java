@@ -6,7 +6,7 @@ import java.util.Vector;
 public final class SaveRequest {
     public short maxWidth;
     public TextLookup stopTable;
-    public PlanState routeData;
+    public PlanState plan;
     public Item lineInfo;
     public DayCalendar calendar;
     public DayEntry currentDay;
@@ -44,7 +44,7 @@ public final class SaveRequest {
         return saveRequest;
     }
     
-    public final void loadDepartures(final byte direction, final Item lineInfo, final PlanState routeData, final TextLookup stopTable, final short stopPosition, final DayCalendar calendar, final byte dayIndex, final byte day, final byte month, final short year, final ProgressListener progressListener) throws Exception {
+    public final void loadDepartures(final byte direction, final Item lineInfo, final PlanState plan, final TextLookup stopTable, final short stopPosition, final DayCalendar calendar, final byte dayIndex, final byte day, final byte month, final short year, final ProgressListener progressListener) throws Exception {
         final short position = stopPosition;
         this.day = day;
         this.month = month;
@@ -80,24 +80,24 @@ public final class SaveRequest {
         final byte dayCode = ((DayEntry)calendar.dayList.elementAt(dayIndex)).dayNumber;
         this.departuresByHour = null;
         this.stopTable = stopTable;
-        this.routeData = routeData;
+        this.plan = plan;
         this.lineInfo = lineInfo;
         this.calendar = calendar;
-        this.stopIndex = stopTable.textIndex(((TimetableRow)routeData.rows.elementAt(position)).stopCode);
+        this.stopIndex = stopTable.textIndex(((TimetableRow)plan.rows.elementAt(position)).stopCode);
         // Position among the rows that are not wrapped continuation lines
         short compactPosition = position;
         // For every earlier row that is not a continuation, getWidth - 1 is subtracted. For
         // example, one earlier row spanning 3 lines turns position 5 into 3.
         for (int i = 0; i < stopPosition; ++i) {
-            if (!((TimetableRow)routeData.rows.elementAt(i)).continuation) {
-                compactPosition -= (short)(routeData.getWidth((short)i) - 1);
+            if (!((TimetableRow)plan.rows.elementAt(i)).continuation) {
+                compactPosition -= (short)(plan.getWidth((short)i) - 1);
             }
         }
-        routeData.rows.elementAt(compactPosition);
+        plan.rows.elementAt(compactPosition);
         // The enabled and offsets arrays are indexed from 1 for stop columns, as with column + 1
         // in buildRows.
         final short stopColumn = (short)(compactPosition + 1);
-        final short column = ((TimetableRow)routeData.rows.elementAt(position)).column;
+        final short column = ((TimetableRow)plan.rows.elementAt(position)).column;
         // The record direction is a single bit, so any positive direction is folded to 1. A
         // negative direction matches no record.
         byte wantedDirection = direction;
@@ -140,14 +140,14 @@ public final class SaveRequest {
             // Only departures in the wanted direction that serve the stop column are shifted to
             // this stop's time. All others are marked non-matching, and their notes and extras are
             // skipped unread.
-            if (departure.direction == wantedDirection && ((StopData)routeData.stopData.elementAt(departure.stopDataIndex - 1)).enabled[stopColumn]) {
+            if (departure.direction == wantedDirection && ((StopData)plan.stopData.elementAt(departure.stopDataIndex - 1)).enabled[stopColumn]) {
                 final short minute = (short)departure.minute;
                 final short hour = (short)departure.hour;
                 // The offset for the stop column is added and carried into the hour, with wrap at
                 // midnight. For example, 23:50 plus an offset of 15 gives minute 5 and hour (23 +
                 // 65/60) % 24 = 0.
-                departure.minute = (byte)((minute + ((StopData)routeData.stopData.elementAt(departure.stopDataIndex - 1)).offsets[stopColumn]) % 60);
-                departure.hour = (byte)((hour + (minute + ((StopData)routeData.stopData.elementAt(departure.stopDataIndex - 1)).offsets[stopColumn]) / 60) % 24);
+                departure.minute = (byte)((minute + ((StopData)plan.stopData.elementAt(departure.stopDataIndex - 1)).offsets[stopColumn]) % 60);
+                departure.hour = (byte)((hour + (minute + ((StopData)plan.stopData.elementAt(departure.stopDataIndex - 1)).offsets[stopColumn]) / 60) % 24);
                 this.matches = true;
             }
             else {
@@ -215,8 +215,8 @@ public final class SaveRequest {
                 if (this.matches) {
                     final byte[] extras = new byte[extraCount * 3];
                     this.dataStream.read(extras);
-                    if (routeData.pending != 0) {
-                        routeData.getWidth((short)(-1));
+                    if (plan.pending != 0) {
+                        plan.getWidth((short)(-1));
                     }
                     // Each extra entry is three bytes: a column byte, then a big-endian 16-bit
                     // index into days. Only entries for this row's column are added. An "@"
@@ -237,9 +237,9 @@ public final class SaveRequest {
             }
             // A departure is dropped when its stop data names this stop and this stop column, even
             // if it passed the note and day checks.
-            if (departure.direction == wantedDirection && ((StopData)routeData.stopData.elementAt(departure.stopDataIndex - 1)).enabled[stopColumn]
-                    && ((StopData)this.routeData.stopData.elementAt(departure.stopDataIndex - 1)).terminus == this.stopIndex
-                    && ((StopData)this.routeData.stopData.elementAt(departure.stopDataIndex - 1)).position == stopColumn) {
+            if (departure.direction == wantedDirection && ((StopData)plan.stopData.elementAt(departure.stopDataIndex - 1)).enabled[stopColumn]
+                    && ((StopData)this.plan.stopData.elementAt(departure.stopDataIndex - 1)).terminus == this.stopIndex
+                    && ((StopData)this.plan.stopData.elementAt(departure.stopDataIndex - 1)).position == stopColumn) {
                 this.matches = false;
             }
             if (this.matches) {
@@ -295,7 +295,7 @@ public final class SaveRequest {
             if (this.departuresByHour.size() > hour) {
                 if (this.departuresByHour.elementAt(hour) != null) {
                     if (((Vector)this.departuresByHour.elementAt(hour)).size() > index) {
-                        return ((StopData)this.routeData.stopData.elementAt(((Departure)((Vector)this.departuresByHour.elementAt(hour)).elementAt(index)).stopDataIndex - 1)).terminus;
+                        return ((StopData)this.plan.stopData.elementAt(((Departure)((Vector)this.departuresByHour.elementAt(hour)).elementAt(index)).stopDataIndex - 1)).terminus;
                     }
                 }
             }
@@ -348,32 +348,32 @@ public final class SaveRequest {
                         tableModel.cells = new Vector();
                         short column = 0;
                         short rowIndex = 0;
-                        for (int i = 0; i < this.routeData.rows.size(); ++i) {
+                        for (int i = 0; i < this.plan.rows.size(); ++i) {
                             // Continuation rows are skipped and rebuilt from the new wrapping.
                             // rowIndex and rowCount still count every source row.
-                            if (!((TimetableRow)this.routeData.rows.elementAt(i)).continuation) {
-                                final TimetableRow copy = ((TimetableRow)this.routeData.rows.elementAt(i)).copy();
+                            if (!((TimetableRow)this.plan.rows.elementAt(i)).continuation) {
+                                final TimetableRow copy = ((TimetableRow)this.plan.rows.elementAt(i)).copy();
                                 copy.column = column;
                                 final short startMinute = (short)((Departure)((Vector)this.departuresByHour.elementAt(hour)).elementAt(index)).originalMinute;
                                 final short startHour = (short)((Departure)((Vector)this.departuresByHour.elementAt(hour)).elementAt(index)).originalHour;
-                                final byte minute = (byte)((startMinute + ((StopData)this.routeData.stopData.elementAt(stopDataIndex)).offsets[column + 1]) % 60);
-                                final byte stopHour = (byte)((startHour + (startMinute + ((StopData)this.routeData.stopData.elementAt(stopDataIndex)).offsets[column + 1]) / 60) % 24);
+                                final byte minute = (byte)((startMinute + ((StopData)this.plan.stopData.elementAt(stopDataIndex)).offsets[column + 1]) % 60);
+                                final byte stopHour = (byte)((startHour + (startMinute + ((StopData)this.plan.stopData.elementAt(stopDataIndex)).offsets[column + 1]) / 60) % 24);
                                 // Width is measured with "00:00" for disabled stops, so the
                                 // "--:--" placeholder wraps the same as a real time.
-                                final Vector lines = Globals.wrapText(Globals.screenWidth - 4 - Render.timeMetrics.stringWidth(((StopData)this.routeData.stopData.elementAt(stopDataIndex)).enabled[column + 1]
+                                final Vector lines = Globals.wrapText(Globals.screenWidth - 4 - Render.timeMetrics.stringWidth(((StopData)this.plan.stopData.elementAt(stopDataIndex)).enabled[column + 1]
                                         ? Render.formatTime(stopHour, minute) : "00:00"),
-                                        new StringBuffer().append(this.stopTable.getText(this.stopTable.textIndex(((TimetableRow)this.routeData.rows.elementAt(i)).stopCode)))
-                                        .append(((TimetableRow)this.routeData.rows.elementAt(i)).note == null ? ""
-                                        : new StringBuffer().append(" [").append(((TimetableRow)this.routeData.rows.elementAt(i)).note)
+                                        new StringBuffer().append(this.stopTable.getText(this.stopTable.textIndex(((TimetableRow)this.plan.rows.elementAt(i)).stopCode)))
+                                        .append(((TimetableRow)this.plan.rows.elementAt(i)).note == null ? ""
+                                        : new StringBuffer().append(" [").append(((TimetableRow)this.plan.rows.elementAt(i)).note)
                                         .append("] ").toString()).toString(), copy.widthLimit, Render.timeMetrics);
                                 copy.count = (short)lines.size();
                                 copy.text = (String)lines.elementAt(0);
                                 copy.multiline = (lines.size() > 1);
                                 copy.rowIndex = rowIndex;
                                 // Highlighting survives only where this departure serves the stop.
-                                copy.highlighted = copy.highlighted ? ((StopData)this.routeData.stopData.elementAt(stopDataIndex)).enabled[column + 1] : false;
-                                final Cell cell = new Cell(((StopData)this.routeData.stopData.elementAt(stopDataIndex)).enabled[column + 1] ? Render.formatTime(stopHour, minute) : "--:--",
-                                        (short)Render.timeMetrics.stringWidth(((StopData)this.routeData.stopData.elementAt(stopDataIndex)).enabled[column + 1] ? Render.formatTime(stopHour, minute) : "00:00"));
+                                copy.highlighted = copy.highlighted ? ((StopData)this.plan.stopData.elementAt(stopDataIndex)).enabled[column + 1] : false;
+                                final Cell cell = new Cell(((StopData)this.plan.stopData.elementAt(stopDataIndex)).enabled[column + 1] ? Render.formatTime(stopHour, minute) : "--:--",
+                                        (short)Render.timeMetrics.stringWidth(((StopData)this.plan.stopData.elementAt(stopDataIndex)).enabled[column + 1] ? Render.formatTime(stopHour, minute) : "00:00"));
                                 tableModel.rows.addElement(copy);
                                 tableModel.cells.addElement(cell);
                                 // Wrapped lines become continuation rows with empty cells of the
@@ -457,21 +457,21 @@ public final class SaveRequest {
                     for (byte k = 0; k < size; ++k) {
                         System.out.println("---a");
                         if (column != -1) {
-                            if (((StopData)this.routeData.stopData.elementAt(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).stopDataIndex - 1)).enabled[column + 1] && (((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).minute >= minute || ((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).hour != hour) && ((StopData)this.routeData.stopData.elementAt(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).stopDataIndex - 1)).terminus != this.stopIndex) {
+                            if (((StopData)this.plan.stopData.elementAt(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).stopDataIndex - 1)).enabled[column + 1] && (((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).minute >= minute || ((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).hour != hour) && ((StopData)this.plan.stopData.elementAt(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).stopDataIndex - 1)).terminus != this.stopIndex) {
                                 departure = (Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k);
                                 break;
                             }
                         }
                         else if (((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).minute >= minute || ((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).hour != hour) {
                             System.out.println(new StringBuffer().append("Nejblizsi odjezd ")
-                                    .append(((StopData)this.routeData.stopData.elementAt(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).stopDataIndex - 1)).terminus).toString());
+                                    .append(((StopData)this.plan.stopData.elementAt(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).stopDataIndex - 1)).terminus).toString());
                             System.out.println(new StringBuffer().append(" : ")
                                     .append(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).hour).append(":")
                                     .append(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).minute).append(" | ").append("(")
-                                    .append(((StopData)this.routeData.stopData.elementAt(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).stopDataIndex - 1)).terminus)
+                                    .append(((StopData)this.plan.stopData.elementAt(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).stopDataIndex - 1)).terminus)
                                     .append(") ").append(this.stopIndex).append(" -> ")
                                     .append(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).stopDataIndex - 1).toString());
-                            if (((StopData)this.routeData.stopData.elementAt(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).stopDataIndex - 1)).terminus != this.stopIndex) {
+                            if (((StopData)this.plan.stopData.elementAt(((Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k)).stopDataIndex - 1)).terminus != this.stopIndex) {
                                 departure = (Departure)((Vector)this.departuresByHour.elementAt(h)).elementAt(k);
                                 System.out.println("break");
                                 break;

@@ -178,8 +178,8 @@ public final class SavedEntryStore extends BaseData
     (dataOutput = new DataOutputStream(output)).writeUTF(request.lineInfo.name);
     // Title is the chosen slot's stop text followed by " (" plus the day's first timetable stop
     // and ")"; loadEntry rebuilds the same suffix to match it.
-    dataOutput.writeUTF(request.stopTable.getText(request.stopTable.textIndex(((TimetableRow)request.routeData.rows.elementAt((int)request.stopPosition)).stopCode)) +" ("+request.stopTable.getText(request.stopTable.textIndex(((TimetableRow)request.routeData.rows.elementAt(0)).stopCode))+")");
-    dataOutput.writeByte(request.routeData.direction);
+    dataOutput.writeUTF(request.stopTable.getText(request.stopTable.textIndex(((TimetableRow)request.plan.rows.elementAt((int)request.stopPosition)).stopCode)) +" ("+request.stopTable.getText(request.stopTable.textIndex(((TimetableRow)request.plan.rows.elementAt(0)).stopCode))+")");
+    dataOutput.writeByte(request.plan.direction);
     dataOutput.writeShort(request.lineInfo.number);
     dataOutput.writeShort(request.stopPosition);
     // The filter byte is written last, so loadEntry reads it last.
