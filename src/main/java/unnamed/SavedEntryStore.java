@@ -385,11 +385,6 @@ public final class SavedEntryStore extends BaseData
   
   public final void paintRow(Graphics graphics, int x, int y, short index, byte align, boolean highlighted)
   {
-    this.items.elementAt(index);
-    
-    this.labels.elementAt(index);
-    
-
     graphics.setFont(Globals.labelFont);
     
 
@@ -399,7 +394,7 @@ public final class SavedEntryStore extends BaseData
     // A marker bar 3 pixels wide is drawn after the label only while the current colour equals the
     // highlight colour; the colour is restored afterwards.
     if (graphics.getColor() == Globals.highlightColor) {
-      int i_2 = graphics.getColor();
+      int color = graphics.getColor();
       
       graphics.setColor(Globals.markerColor);
       
@@ -408,7 +403,7 @@ public final class SavedEntryStore extends BaseData
         -(Globals.screenWidth / 2) + 3 : align == 3 ? 
         -Globals.textFont.stringWidth(((SavedEntryRow)this.items.elementAt(index)).text) : 0), y - 1, 3, 1 + Globals.fontHeight + 1 + 1);
       
-      graphics.setColor(i_2);
+      graphics.setColor(color);
     }
     graphics.setFont(Globals.textFont);
     graphics.drawString(((SavedEntryRow)this.items.elementAt(index)).text, ((SavedEntryLabel)this.labels.elementAt(index)).width + x + 4 + (align == 2 ? 
