@@ -22,7 +22,7 @@ public final class TimetableMidlet extends MIDlet implements CommandListener, Ru
     private final Command exit = new Command("Konec", Command.EXIT, 1);
     private final Command links = new Command("Přestupy", Command.SCREEN, 2);
     private final Command favourites = new Command("Oblíbené", Command.SCREEN, 3);
-    private final Command direction = new Command("Směr", Command.SCREEN, 2);
+    private final Command otherDirection = new Command("Směr", Command.SCREEN, 2);
     private final Command save = new Command("Uložit", Command.SCREEN, 2);
     private final Command marks = new Command("Značky", Command.SCREEN, 3);
     private final Command next = new Command("Nejbližší", Command.SCREEN, 4);
@@ -97,7 +97,7 @@ public final class TimetableMidlet extends MIDlet implements CommandListener, Ru
                     showStops(line, (byte) 0, (short) 0);
                 }
             } else if (displayable == this.stopsScreen && command != this.back) {
-                if (command == this.direction) {
+                if (command == this.otherDirection) {
                     showStops(this.plan.selected, (byte) (1 - this.plan.direction), (short) 0);
                 } else {
                     showDepartures(this.stopsScreen.selected, this.calendar.findDayIndex((short) 0, (byte) 0), today());
@@ -200,7 +200,7 @@ public final class TimetableMidlet extends MIDlet implements CommandListener, Ru
         TimetableRow last = (TimetableRow) this.plan.rows.elementAt(this.plan.findLastEnabled());
         this.stopsScreen = new Screen(line.name + " směr " + this.texts.getText(this.texts.textIndex(last.stopCode)), this.plan, this);
         this.stopsScreen.select(selected);
-        show(this.stopsScreen, new Command[] {this.back, this.direction});
+        show(this.stopsScreen, new Command[] {this.back, this.otherDirection});
     }
 
     /** The departures at the stop of that row on that date, for the dayList entry dayIndex. */
